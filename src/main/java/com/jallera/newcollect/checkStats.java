@@ -1,0 +1,144 @@
+package com.jallera.newcollect;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Shows the saved per-length counts from the settings preferences in three groups: letters, free
+ * and fix. Values are read once in onCreate, so counts written while this screen is open appear
+ * only after it is recreated.
+ */
+public class checkStats extends AppCompatActivity {
+
+    TextView statView2;
+    TextView statView3;
+    TextView statView4;
+    TextView statView5;
+    TextView statView6;
+    TextView statView7;
+    TextView statView8;
+    TextView statfreeTwo;
+    TextView statfreeThree;
+    TextView statfreeFour;
+    TextView statfreeFive;
+    TextView statfreeSix;
+    TextView statfreeSeven;
+    TextView statfreeEight;
+    TextView fixTwo;
+    TextView threeFix;
+    TextView fourFix;
+    TextView fiveFix;
+    TextView sixFix;
+    TextView sevenFix;
+    TextView eightFix;
+    TextView screenTitle; // Title of the current screen.
+    TextView txtView2;
+    Button backMain;
+    ConstraintLayout txtModeFree;
+    ConstraintLayout statsModeFree;
+    ConstraintLayout txtModeLevel;
+    ConstraintLayout statsModeLevel;
+    TextView textView3;
+    TextView textView4;
+    TextView textView5;
+    TextView textView6;
+    TextView textView7;
+    TextView textView8;
+
+    private View.OnClickListener returnHome = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            // NEW_TASK with CLEAR_TASK wipes the task so primary becomes its only activity, and
+            // back from primary cannot return to this screen.
+            Intent intent = new Intent(checkStats.this, primary.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_check_stats);
+
+        statView2 = (TextView) findViewById(R.id.statView2);
+        statView3 = (TextView) findViewById(R.id.statView3);
+        statView4 = (TextView) findViewById(R.id.statView4);
+        statView5 = (TextView) findViewById(R.id.statView5);
+        statView6 = (TextView) findViewById(R.id.statView6);
+        statView7 = (TextView) findViewById(R.id.statView7);
+        statView8 = (TextView) findViewById(R.id.statView8);
+        // Initialize free stats.
+        statfreeTwo = (TextView) findViewById(R.id.statfreeTwo);
+        statfreeThree = (TextView) findViewById(R.id.statfreeThree);
+        statfreeFour = (TextView) findViewById(R.id.statfreeFour);
+        statfreeFive = (TextView) findViewById(R.id.statfreeFive);
+        statfreeSix = (TextView) findViewById(R.id.statfreeSix);
+        statfreeSeven = (TextView) findViewById(R.id.statfreeSeven);
+        statfreeEight = (TextView) findViewById(R.id.statfreeEight);
+        // The screen title heading.
+        screenTitle = (TextView) findViewById(R.id.screenTitle);
+        fixTwo = (TextView) findViewById(R.id.fixTwo);
+        threeFix = (TextView) findViewById(R.id.threeFix);
+        fourFix = (TextView) findViewById(R.id.fourFix);
+        fiveFix = (TextView) findViewById(R.id.fiveFix);
+        sixFix = (TextView) findViewById(R.id.sixFix);
+        sevenFix = (TextView) findViewById(R.id.sevenFix);
+        eightFix = (TextView) findViewById(R.id.eightFix);
+
+        Boolean buildPurchase = false;
+
+        // Load preferences
+        SharedPreferences savedPurchase = this.getSharedPreferences(
+                "com.jallera.newcollect.settings", Context.MODE_PRIVATE);
+        // Every count is read with a default of 0, so a key that has never been written shows "0".
+        // Keys must match the names used by the code that stores them exactly, because a misspelt
+        // key also shows 0 rather than failing.
+        statView2.setText(String.valueOf(savedPurchase.getInt("twoLetters",0)));
+        statView3.setText(String.valueOf(savedPurchase.getInt("threeLetters",0)));
+        statView4.setText(String.valueOf(savedPurchase.getInt("fourLetters",0)));
+        statView5.setText(String.valueOf(savedPurchase.getInt("fiveLetters",0)));
+        statView6.setText(String.valueOf(savedPurchase.getInt("sixLetters",0)));
+        statView7.setText(String.valueOf(savedPurchase.getInt("sevenLetters",0)));
+        statView8.setText(String.valueOf(savedPurchase.getInt("eightLetters",0)));
+        statfreeTwo.setText(String.valueOf(savedPurchase.getInt("twoFree",0)));
+        statfreeThree.setText(String.valueOf(savedPurchase.getInt("threeFree",0)));
+        statfreeFour.setText(String.valueOf(savedPurchase.getInt("fourFree",0)));
+        statfreeFive.setText(String.valueOf(savedPurchase.getInt("fiveFree",0)));
+        statfreeSix.setText(String.valueOf(savedPurchase.getInt("sixFree",0)));
+        statfreeSeven.setText(String.valueOf(savedPurchase.getInt("sevenFree",0)));
+        statfreeEight.setText(String.valueOf(savedPurchase.getInt("eightFree",0)));
+        // The two-letter fix cell is always "--"; no two-letter fix key is read.
+        fixTwo.setText("--");
+        threeFix.setText(String.valueOf(savedPurchase.getInt("threeFix",0)));
+        fourFix.setText(String.valueOf(savedPurchase.getInt("fourFix",0)));
+        fiveFix.setText(String.valueOf(savedPurchase.getInt("fiveFix",0)));
+        sixFix.setText(String.valueOf(savedPurchase.getInt("sixFix",0)));
+        sevenFix.setText(String.valueOf(savedPurchase.getInt("sevenFix",0)));
+        eightFix.setText(String.valueOf(savedPurchase.getInt("eightFix",0)));
+
+        // Set buttons to onClick
+        ((Button) findViewById(R.id.backMain)).setOnClickListener(returnHome);
+    }
+
+    /**
+     * super is not called, so the default finish does not happen; this screen is removed only
+     * because the new task clears it.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(checkStats.this, primary.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+    }
+}

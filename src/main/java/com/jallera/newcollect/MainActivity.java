@@ -72,6 +72,11 @@ public class MainActivity extends AppCompatActivity {
     LinearLayout main;
     private static String rewardedTest_ID = "YOUR_TEST_REWARDED_AD_UNIT_ID";
     private static String rewardedProd_ID = "YOUR_REWARDED_AD_UNIT_ID";
+    /**
+     * The dictionary service that getMeaningGoogle asks for a word's definition, the word added
+     * at the end.
+     */
+    public static String dictionaryURL = "https://api.dictionaryapi.dev/api/v2/entries/en/";
     private String useReward, useInters;
     /**
      * While true, onResume returns early, so the round stays frozen behind a popup.
@@ -482,6 +487,14 @@ public class MainActivity extends AppCompatActivity {
                         btnSetting.setOnClickListener(imgSetting);
 
                         btnHint.setOnClickListener(hintNew);
+                        // A long press on the same bulb shows the word's definition.
+                        btnHint.setOnLongClickListener(new View.OnLongClickListener() {
+                            @Override
+                            public boolean onLongClick(View view) {
+                                showHint.onClick(view);
+                                return true;
+                            }
+                        });
 
                         imageArea.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         // Grid setting: "0" is none, "1" is dots, "2" is lines. Any other string
@@ -1911,10 +1924,16 @@ private void lossRoutine() {
 
 
 
+    /**
+     * Shown in place of Play again after every second loss: it hides itself and starts the next
+     * word.
+     */
     private View.OnClickListener showInters = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-
+            btnShowAd.setVisibility(View.INVISIBLE);
+            btnShowAd.setEnabled(false);
+            finishTimer2();
         }
     };
 
@@ -2629,7 +2648,7 @@ private void lossRoutine() {
     public void getMeaningGoogle(String meanCheck) {
         btnHint = findViewById(R.id.btnHint);
         Volley.newRequestQueue(getApplicationContext());
-        String url="https://api.dictionaryapi.dev/api/v2/entries/en/"+meanCheck;
+        String url=dictionaryURL+meanCheck;
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {

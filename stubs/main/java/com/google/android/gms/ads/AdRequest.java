@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads (not served at the API this app calls); only the members the
+ * app calls. See README.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads (not served at the API this app calls); only the members the
+ * app calls. See README.
+ */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}

@@ -8,7 +8,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.graphics.Canvas;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -16,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import standin.BillingService;
 import standin.DictionaryServer;
@@ -28,16 +35,23 @@ import standin.DictionaryServer;
  * outside services would provide, set up under Robolectric.
  */
 final class Host {
+    private static final long FRAME = 16;
+    private static Canvas screen;
+
     private Host() {}
 
     static void setUp() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
+        screen = new Canvas(Bitmap.createBitmap(app.getResources().getDisplayMetrics().widthPixels,
+                app.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888));
         // Frames run as the clock runs (run()), not all at once whenever the looper idles.
         ShadowChoreographer.setPaused(true);
         // Robolectric creates no content provider of the manifest; Picasso.get() needs its own.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.jallera.newcollect.com.squareup.picasso");
-        // MediaPlayer.create returns null until the host knows the sounds' media info.
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // MediaPlayer.create returns null until the host knows the sounds' media info. No sound
+        // ends within a run: Robolectric's player piles up playback events when a looping player
+        // is started again while it plays.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         // The Play billing service stand-in, found and bound by the billing library.
         ComponentName billing = new ComponentName("com.android.vending", BillingService.class.getName());
         ResolveInfo info = new ResolveInfo();
@@ -52,10 +66,26 @@ final class Host {
     }
 
     /**
-     * Lets the main looper run for the given time, as the clock would.
+     * Lets the clock run for the given time in frames, drawing the shown windows each frame as a
+     * display would: view animations only run while their views are drawn.
      */
     static void run(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long done = 0; done < millis; done += FRAME) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME, millis - done)));
+            for (View root : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
+                if (root.isShown() && root.getWidth() > 0) {
+                    draw(root, screen);
+                }
+            }
+        }
+    }
+
+    /**
+     * Draws a window's view at the current drawing time, which the host's own draw pass would set.
+     */
+    static void draw(View root, Canvas canvas) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        root.draw(canvas);
     }
 
     /**

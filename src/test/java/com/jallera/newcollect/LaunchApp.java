@@ -6,7 +6,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,12 +57,6 @@ public class LaunchApp {
         if (ShadowToast.shownToastCount() > 0) {
             System.out.println("toasts shown: " + ShadowToast.shownToastCount() + ", last: " + ShadowToast.getTextOfLatestToast());
         }
-        // Draw-driven animations (layout animations) start at the first draw: draw once, then
-        // let them run before the screenshots.
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            shot(root, null);
-        }
-        Host.run(1000);
         int window = 0;
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (!root.isShown() || (root != activity.getWindow().getDecorView() && activityOf(root.getContext()) != activity)) {
@@ -102,13 +94,7 @@ public class LaunchApp {
 
     private static void shot(View view, File file) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-        // The drawing time that animations run by is set by the host's draw pass, which a
-        // screenshot does not go through.
-        ReflectionHelpers.setField(ReflectionHelpers.getField(view, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-        view.draw(new Canvas(bitmap));
-        if (file == null) {
-            return;
-        }
+        Host.draw(view, new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

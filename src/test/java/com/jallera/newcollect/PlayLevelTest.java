@@ -1,0 +1,46 @@
+package com.jallera.newcollect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.util.List;
+
+/** Job 10: Play Level. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayLevelTest extends AbstractGameTest {
+
+    @Test
+    public void levelRoundIsWonWithAWordOfTheUsersLevel() throws Exception {
+        settings().edit().putInt("userLevel", 2).putInt("level", 2).putInt("score", 100).commit();
+        start(true, 0);
+        String word = word();
+        assertTrue(word, words("level2.txt").contains(word.toLowerCase()));
+
+        win();
+        Host.run(300);
+
+        assertEquals(100 + 50 * word.length(), settings().getInt("score", 0));
+        assertEquals(1, settings().getInt(LENGTH[word.length()] + "Letters", 0));
+        assertEquals(word, new String(Files.readAllBytes(saved("level2.txt").toPath())));
+    }
+
+    @Test
+    public void enoughWordsOfTheLevelRaiseIt() throws Exception {
+        settings().edit().putInt("userLevel", 1).putInt("level", 1).commit();
+        List<String> done = words("level1.txt").subList(0, 8);
+        complete("level1.txt", done);
+        start(true, 0);
+
+        win();
+
+        assertEquals(2, settings().getInt("userLevel", 0));
+        assertEquals(2, settings().getInt("level", 0));
+        awaitNextWord(); // after the level-up show
+        assertTrue(word(), words("level2.txt").contains(word().toLowerCase()));
+    }
+}

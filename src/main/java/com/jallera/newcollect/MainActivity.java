@@ -1925,8 +1925,8 @@ private void lossRoutine() {
 
 
     /**
-     * Shown in place of Play again after every second loss: it hides itself and starts the next
-     * word.
+     * Shown by postLoss in place of Play again when the ad offered after every second loss could
+     * not be shown: it hides itself and starts the next word.
      */
     private View.OnClickListener showInters = new View.OnClickListener() {
         @Override

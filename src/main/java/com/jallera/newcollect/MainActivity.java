@@ -847,7 +847,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Level-up test. The target word count is 5 for userLevel 0, 8 for 1 to 3, and 10 above 3.
      * When getWord.statusCheck() equals that count exactly, both "level" and "userLevel" become
-     * level + 1 and true is returned.
+     * level + 1, the level's hints are refilled to 3 and true is returned.
      */
     public Boolean levelCheck() {
         SharedPreferences prefs = getSharedPreferences(My_PREFS_FILENAME, MODE_PRIVATE);
@@ -867,9 +867,9 @@ public class MainActivity extends AppCompatActivity {
             userLevel=level+1;
             editor.putInt("userLevel", userLevel);
             editor.putInt("level", userLevel);
+            editor.putInt("hintCounterLevel", 3);
             editor.commit();
             passed = true;
-            // Only the in-memory hint counter is reset here; the stored counter is not written.
             hintCounterLocal=3; //reset hint counter to 3 on moving to level # +1
         }
         return passed;
@@ -2629,8 +2629,9 @@ private void lossRoutine() {
 
         String randomWord = "";
 
+        // Level and fixed-letter play serve only words not yet done; free play any word.
         if (completed == false) {
-            randomWord = getWord.randomize(this, entry, modeLevel.get(0));
+            randomWord = getWord.randomize(this, entry, modeLevel.get(0) | numLetters > 0);
         }
 
         if (completed == true) {

@@ -465,15 +465,13 @@ public class tutorial extends AppCompatActivity {
                             if (demoFlag) {
                                 coneSeq = 100;
                             }
-                            // Ticks run every 50 ms, and the score popup is raised only by ticks
-                            // above the 1400 ms mark. In demo mode the timer lasts 100 ms, so no
-                            // tick passes 1400 and no points are awarded.
+                            // The win scores once, 50 a letter; demo mode awards no points.
+                            if (!demoFlag) {
+                                popupWindowScore(2);
+                            }
                             new CountDownTimer(coneSeq, 50) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
-                                    if (millisUntilFinished > 1400 && !demoFlag) {
-                                        popupWindowScore(2);
-                                    }
                                 }
                                 @Override
                                 public void onFinish() {

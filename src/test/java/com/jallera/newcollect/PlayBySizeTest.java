@@ -12,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /** Job 12, the game part: a fixed word length, and the popup when every word of it is done. */
@@ -53,5 +56,22 @@ public class PlayBySizeTest extends AbstractGameTest {
         assertNull(popup());
         assertEquals(4, word().length());
         assertEquals(1, game.animTrack.size());
+    }
+
+    @Test
+    public void fixedLengthServesOnlyWordsNotYetDoneThenCompletes() throws Exception {
+        List<String> all = words("3letters.txt");
+        complete("3letters.txt", all.subList(2, all.size()));
+        start(false, 3);
+        String first = word();
+        win();
+        awaitNextWord();
+        String second = word();
+        win();
+        Host.run(3000);
+
+        assertEquals(new HashSet<>(all.subList(0, 2)), new HashSet<>(Arrays.asList(first.toLowerCase(), second.toLowerCase())));
+        assertEquals("3", ((TextView) inPopup(R.id.sectionNumber)).getText().toString());
+        assertEquals(all.size(), new HashSet<>(Files.readAllLines(saved("3letters.txt").toPath())).size());
     }
 }

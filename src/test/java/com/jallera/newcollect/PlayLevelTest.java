@@ -31,7 +31,7 @@ public class PlayLevelTest extends AbstractGameTest {
 
     @Test
     public void enoughWordsOfTheLevelRaiseIt() throws Exception {
-        settings().edit().putInt("userLevel", 1).putInt("level", 1).commit();
+        settings().edit().putInt("userLevel", 1).putInt("level", 1).putInt("hintCounterLevel", 0).commit();
         List<String> done = words("level1.txt").subList(0, 8);
         complete("level1.txt", done);
         start(true, 0);
@@ -40,6 +40,7 @@ public class PlayLevelTest extends AbstractGameTest {
 
         assertEquals(2, settings().getInt("userLevel", 0));
         assertEquals(2, settings().getInt("level", 0));
+        assertEquals(3, settings().getInt("hintCounterLevel", 0)); // the new level's hints, kept on leaving
         awaitNextWord(); // after the level-up show
         assertTrue(word(), words("level2.txt").contains(word().toLowerCase()));
     }

@@ -69,6 +69,7 @@ public class TutorialTest extends AbstractGameTest {
         Host.run(1700);
 
         assertEquals("Awesome, you did it!", result());
+        assertEquals(100, settings().getInt("score", 0)); // one score, 50 a letter
         inPopup(R.id.btnOk).performClick();
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -42,7 +42,6 @@ import androidx.core.view.GestureDetectorCompat;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -404,7 +403,7 @@ public class MainActivity extends AppCompatActivity {
         mp_lose = MediaPlayer.create(this, R.raw.loser2);
         mp_train = MediaPlayer.create(this, R.raw.train);
         mp_reveal=MediaPlayer.create(this, R.raw.reveal_edited);
-        float volume = (float) (1 - Math.log(0) / Math.log(100));
+        float volume = (float) Math.min(1, 1 - Math.log(0) / Math.log(100));
         mp_reveal.setVolume(volume, volume);
 
         // Determine Level Mode? or Stats mode . . .
@@ -1088,7 +1087,7 @@ public class MainActivity extends AppCompatActivity {
             }
             boolean playSound = audioSetting.get(0);
             try {
-                if (mp_win != null) {
+                if (mp_win != null && playSound) {
                     if (mp_win.isPlaying() == false) {
                         try {
                             mp_win.start();
@@ -1383,6 +1382,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Level up animation . . . 
             final long[] popuptime = {1500};
+            final boolean[] levelShown = {false};
 
             congrats.setVisibility(View.VISIBLE);
             // levelCheck also writes the new level to the store, so it must run only once per win.
@@ -1501,9 +1501,10 @@ public class MainActivity extends AppCompatActivity {
                     moveR.setEnabled(false);
                     moveR.setVisibility(View.INVISIBLE);
 
-                    // The level popup is timed off the 10 ms ticks to appear about 1.5 s before
-                    // the next round starts.
-                    if (modeLevel.get(0) && flag && millisUntilFinished <= 1600 && millisUntilFinished > 1500) {
+                    // The level popup is timed off the 10 ms ticks to appear once, about 1.5 s
+                    // before the next round starts.
+                    if (modeLevel.get(0) && flag && !levelShown[0] && millisUntilFinished <= 1600 && millisUntilFinished > 1500) {
+                        levelShown[0] = true;
                         popupWindowLevel(showTextStr.get(0));
                     }
                 }
@@ -1619,7 +1620,7 @@ private void lossRoutine() {
                         if (mp_lose != null) {
                             try {
                                 if (mp_lose.isPlaying()) {
-                                    mp.pause();
+                                    mp_lose.pause();
                                 }
                             } catch (IllegalStateException e) {
                                 e.printStackTrace();
@@ -2255,10 +2256,9 @@ private void lossRoutine() {
                         }
                     }
                 } else {
-                    mp.release();
                     Log.i(TAG, "mp created line 559");
                     mp = MediaPlayer.create(MainActivity.this, R.raw.drop_52);
-                    mp.start();
+                    if (mp != null) mp.start();
                 }
             }
 
@@ -2320,7 +2320,7 @@ private void lossRoutine() {
 // Special overrule of "Baba", the custom word that can be populated in level mode
                     Log.i(TAG, "Baba level ");
                     randomWordA.remove(0);
-                    randomWordA.add("baba");
+                    randomWordA.add("BABA");
                 }
 
                 shuffledWordA.add(shuffle(randomWordA.get(0)));
@@ -2648,7 +2648,6 @@ private void lossRoutine() {
      */
     public void getMeaningGoogle(String meanCheck) {
         btnHint = findViewById(R.id.btnHint);
-        Volley.newRequestQueue(getApplicationContext());
         String url=dictionaryURL+meanCheck;
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
@@ -3490,6 +3489,9 @@ private void statCollector(Boolean modeLevel, int x, int numLetters) {
                     e.printStackTrace();
                 }
             }
+        }
+        for (MediaPlayer player : new MediaPlayer[] {mp, mp_win, mp_lose, mp_train, mp_points, mp_reveal}) {
+            if (player != null) player.release();
         }
 
         if (timerRunning) {

@@ -68,8 +68,9 @@ public class WordRandomize extends Activity {
             //if first time to word file, just get a word - else select a word and match it against the completed list
             if (fromCompleted.size() > 0){ //if there are already completed words get a new word not in that list
                 // Random indexes are drawn until a word is found that is not in the completed
-                // list. Only the completed entry is lowercased, so a match needs the asset word to
-                // be stored in lowercase.
+                // list; a drawn word that is done leaves the asset list, so when every word is
+                // done the list empties and "-1" is returned. Only the completed entry is
+                // lowercased, so a match needs the asset word to be stored in lowercase.
                 while (! newWord && fromAssetFile.size() > 0) { //repeat until word not in comp words list, can't happen if no asset words
                     index = random.nextInt(fromAssetFile.size());
                     count = 0;
@@ -81,6 +82,7 @@ public class WordRandomize extends Activity {
                     }
                     if (count > 0){ // check is strings found & do again if it is, if not then finish
                         newWord = false;
+                        fromAssetFile.remove(index);
                     } else {
                         newWord = true;
                         returnWord = fromAssetFile.get(index);
@@ -88,6 +90,7 @@ public class WordRandomize extends Activity {
                     if (fromAssetFile.size()== 0) returnWord = "-1";
 
                 }
+                if (fromAssetFile.size()== 0) returnWord = "-1"; // every word was done before this call
             } else { // completed list is 0
                 // With no completed words, any asset word is taken. nextInt requires a non-empty
                 // asset list here.
@@ -96,14 +99,16 @@ public class WordRandomize extends Activity {
             }
 
 
-        // When flip is false, the result is replaced by any asset word, completed or not.
-        // returnWord changes too, so a later update() moves this word instead.
+        // When flip is false, the result is replaced by any asset word, completed or not: a
+        // completed one once the asset list is used up. returnWord changes too, so a later
+        // update() moves this word instead.
         if (! flip){ // pick any asset word, completed or not
         int index2 = index;
             if (fromAssetFile.size() != 0)
                 index2 = random.nextInt(fromAssetFile.size());
 
-            returnWord = fromAssetFile.get(index2);
+            returnWord = fromAssetFile.size() != 0 ? fromAssetFile.get(index2)
+                    : fromCompleted.get(random.nextInt(fromCompleted.size()));
         }
         return returnWord;
 
@@ -123,6 +128,7 @@ public class WordRandomize extends Activity {
             is = c.getAssets().open(assetPath);
             bfr = new BufferedReader(new InputStreamReader(is));
             assetSize = Double.parseDouble(bfr.readLine());
+            bfr.close();
         } catch (IOException e) {
             Log.d("Tag","Error reading Asset file");
         }
@@ -257,6 +263,7 @@ public class WordRandomize extends Activity {
             for (int i = 0; i < inputInt; i++) {
                 fromAssetFile.add(bfr.readLine()) ;
             }
+            bfr.close();
         } catch (IOException e) {
             Log.d("Tag","Error reading Asset file");
         }

@@ -68,8 +68,8 @@ public class startUp extends AppCompatActivity {
                 {
                     dropImages.remove(0);
                 }
-                // If there's still more images, then drop.
-                if (dropImages.size()!=0)
+                // If there's still more images and back was not pressed, then drop.
+                if (dropImages.size()!=0 & !backPressed)
                 {
                     // The next drop starts from inside this callback, so the drops run one after
                     // another, 11 × 200 ms ≈ 2.2 s in total.
@@ -206,9 +206,9 @@ public class startUp extends AppCompatActivity {
     public void onBackPressed()
     {
         // Set before end() because end() runs onAnimationEnd immediately, and that callback reads
-        // this flag to decide whether to open primary.
+        // this flag to decide whether to drop the next letter and open primary.
         backPressed = true;
-        animaTrack.get(0).end();
+        animaTrack.get(animaTrack.size() - 1).end();
         animaTrack.clear();
 
         finish();

@@ -30,6 +30,7 @@ import androidx.core.view.GestureDetectorCompat;
 import com.robinhood.ticker.TickerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 
@@ -441,6 +442,8 @@ public class tutorial extends AppCompatActivity {
                         done.add(2, false);
                         done.add(3, false);
                         moveR.setEnabled(false);
+                        moveL.setEnabled(false);
+                        leftRight.set(0, 0);
                         // posOfT is the reference slot that the second letter is judged against.
                         posOfT = currentP.get(0);
                         // At slot 0 nothing fits to the left, so the tutorial can no longer be
@@ -448,12 +451,15 @@ public class tutorial extends AppCompatActivity {
                         if (currentP.get(0) == 0) {
                             failFlag = true;
                         }
+                        // The second letter starts in the middle slot, where setImage put it.
+                        currentP.set(0, 4);
 
                         btnNext.performClick();
                     }
 
                     else {
                         if (currentP.get(0) < posOfT) {
+                            Collections.fill(allowed, 0); // the lesson is over: no more swipes
                             imgArrow.setVisibility(View.INVISIBLE);
                             imageScroll.setEnabled(false);
                             imageTracker.get(currentP.get(0)).setVisibility(View.VISIBLE);
@@ -481,6 +487,7 @@ public class tutorial extends AppCompatActivity {
                         }
 
                         else if (currentP.get(0) > posOfT) {
+                            Collections.fill(allowed, 0);
                             imgArrow.setVisibility(View.INVISIBLE);
                             btnNext.setVisibility(View.INVISIBLE);
                             btnNext.setText(new String("Play"));

@@ -57,6 +57,32 @@ public class DefinitionHintTest extends AbstractGameTest {
         assertEquals(definition(word()), ((TextView) inPopup(R.id.hintText)).getText().toString());
     }
 
+    private static int volleyThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith("com.android.volley.")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void eachNewWordAsksThroughTheOneRequestQueue() throws Exception {
+        settings().edit().putInt("userLevel", 3).putInt("hintCounterLevel", 3).commit();
+        start(true, 0);
+        awaitDefinition();
+        int threads = volleyThreads();
+
+        for (int i = 0; i < 2; i++) {
+            win();
+            awaitNextWord();
+            awaitDefinition();
+        }
+
+        assertEquals(threads, volleyThreads());
+    }
+
     @Test
     public void withNoHintsLeftTheToastSaysSo() {
         settings().edit().putInt("hintCounterFixed", 0).commit();

@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Job 10: Play Level. */
@@ -43,5 +44,22 @@ public class PlayLevelTest extends AbstractGameTest {
         assertEquals(3, settings().getInt("hintCounterLevel", 0)); // the new level's hints, kept on leaving
         awaitNextWord(); // after the level-up show
         assertTrue(word(), words("level2.txt").contains(word().toLowerCase()));
+    }
+
+    @Test
+    public void withTheLastLevelAllDoneTheCustomWordIsPlayed() throws Exception {
+        settings().edit().putInt("userLevel", 15).putInt("level", 15).commit();
+        List<String> done = new ArrayList<>();
+        for (String word : words("level15.txt")) {
+            done.add(word.toUpperCase());
+        }
+        complete("level15.txt", done);
+        start(true, 0);
+        assertEquals("BABA", word());
+
+        win();
+        Host.run(300);
+
+        assertEquals(200, settings().getInt("score", 0));
     }
 }

@@ -1,11 +1,13 @@
 package com.jallera.newcollect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -70,11 +72,31 @@ public class TutorialTest extends AbstractGameTest {
 
         assertEquals("Awesome, you did it!", result());
         assertEquals(100, settings().getInt("score", 0)); // one score, 50 a letter
+        swipe(area, 0, 200); // the lesson is over
+        Host.run(1700);
+        assertEquals(100, settings().getInt("score", 0));
         inPopup(R.id.btnOk).performClick();
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("ModeLevel", false));
         assertEquals(2, next.getIntExtra("numLetters", 0));
+    }
+
+    @Test
+    public void secondLetterStartsInTheMiddleWhereverTheFirstLanded() {
+        open(false);
+        buttonsThenSwipes();
+        lesson.moveL.performClick();
+        swipe(area, 0, 200);
+        assertEquals(View.VISIBLE, lesson.imageFour.getVisibility());
+        Host.run(1500);
+        buttonsThenSwipes(); // from the middle slot
+        lesson.moveL.performClick();
+        lesson.moveL.performClick(); // I left of N
+        swipe(area, 0, 200);
+        Host.run(1700);
+
+        assertEquals("Awesome, you did it!", result());
     }
 
     @Test
@@ -86,6 +108,9 @@ public class TutorialTest extends AbstractGameTest {
 
         assertEquals("Sorry you lost but you got the idea!", result());
         assertEquals(View.INVISIBLE, inPopup(R.id.letsContinue).getVisibility());
+        PopupWindow shown = popup();
+        swipe(area, 0, 200); // the lesson is over
+        assertSame(shown, popup());
         inPopup(R.id.btnOk).performClick();
         assertEquals(primary.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.jallera.newcollect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +57,16 @@ public class WordRandomizeTest extends AbstractGameTest {
         assertNotEquals(first, second);
         assertEquals(first + "\n" + second, new String(Files.readAllBytes(saved("level3.txt").toPath())));
         assertEquals(Arrays.asList(2.0, 12.0), new WordRandomize(app()).completionCheck(app(), "level3.txt"));
+    }
+
+    @Test
+    public void aListUsedUpInThisSessionGivesTheMarkerOrInFreePlayADoneWord() throws Exception {
+        WordRandomize lists = new WordRandomize(app());
+        for (int i = 0; i < 8; i++) {
+            String word = lists.randomize(app(), "level0.txt", true);
+            lists.update(app(), new ArrayList<>(Collections.singletonList(word.toUpperCase())));
+        }
+        assertEquals("-1", lists.randomize(app(), "level0.txt", true));
+        assertTrue(words("level0.txt").contains(lists.randomize(app(), "level0.txt", false)));
     }
 }

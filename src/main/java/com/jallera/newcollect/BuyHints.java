@@ -44,7 +44,7 @@ public class BuyHints extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_hints);
-        titleTextView = (TextView) findViewById(R.id.titleTextView);
+        titleTextView = findViewById(R.id.titleTextView);
         // The title is filled in after the first layout pass. The listener removes itself first,
         // so the text is set only once.
         titleTextView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -121,7 +121,7 @@ public class BuyHints extends Activity {
      * Only PRODUCT_250 is reported, for example "h1limited250 is not purchased".
      */
     private void updateTextViews() {
-        productIdTextView = (TextView)findViewById(R.id.productIdTextView);
+        productIdTextView = findViewById(R.id.productIdTextView);
         productIdTextView.setText(String.format("%s is%s purchased", PRODUCT_250,
                 bp.isPurchased(PRODUCT_250) ? "" : " not"));
     }

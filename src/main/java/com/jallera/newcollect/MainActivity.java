@@ -614,7 +614,7 @@ public class MainActivity extends AppCompatActivity {
         popDiagOpen = true;
 
         Button btnStart = findViewById(R.id.btnStart);
-        final TextView congrats = (TextView) findViewById(R.id.textCongrats);
+        final TextView congrats = findViewById(R.id.textCongrats);
 
         final LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         final SharedPreferences prefS = getSharedPreferences(My_PREFS_FILENAME, MODE_PRIVATE);
@@ -655,10 +655,10 @@ public class MainActivity extends AppCompatActivity {
         int yHigh = screenHt.get(0)*3/4;
         final PopupWindow popupWindow = new PopupWindow(popInst, xWide, yHigh, true);
 
-        final RadioGroup groupGrid = (RadioGroup) popInst.findViewById(R.id.groupGrid);
-        final RadioGroup groupLetter = (RadioGroup) popInst.findViewById(R.id.groupSpeed);
+        final RadioGroup groupGrid = popInst.findViewById(R.id.groupGrid);
+        final RadioGroup groupLetter = popInst.findViewById(R.id.groupSpeed);
 
-        toggleSound = (ToggleButton) popInst.findViewById(R.id.toggleSound);
+        toggleSound = popInst.findViewById(R.id.toggleSound);
         RadioButton radioNoGrid = popInst.findViewById(R.id.radNoGrid);
         RadioButton radioDotGrid = popInst.findViewById(R.id.radDotGrid);
         RadioButton radioLinedGrid = popInst.findViewById(R.id.radLinedGrid);
@@ -1254,7 +1254,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
 
-            TextView congrats = (TextView) findViewById(R.id.textCongrats);
+            TextView congrats = findViewById(R.id.textCongrats);
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             int width = Math.round(displayMetrics.widthPixels * displayMetrics.density);
             int height = 180 * Math.round(displayMetrics.density);
@@ -1311,7 +1311,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (pauseFlag == false) {
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            TextView textCongrats = (TextView) findViewById(R.id.textCongrats);
+            TextView textCongrats = findViewById(R.id.textCongrats);
             View popupInst = layoutInflater.inflate(R.layout.popup_level, null);
 
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -1362,7 +1362,7 @@ public class MainActivity extends AppCompatActivity {
         gameStateTrack=15;
         if (pauseFlag == false) {
 
-            final TextView congrats = (TextView) findViewById(R.id.textCongrats);
+            final TextView congrats = findViewById(R.id.textCongrats);
             final Animation alphaAni = AnimationUtils.loadAnimation(getBaseContext(), R.anim.alpha);
 
             SharedPreferences prefs
@@ -1528,7 +1528,7 @@ public class MainActivity extends AppCompatActivity {
  * handleStart pick a new word.
  */
 private void finishTimer2() {
-    TextView congrats = (TextView) findViewById(R.id.textCongrats);
+    TextView congrats = findViewById(R.id.textCongrats);
     gameStateTrack = 19;
     timerRunning2 = false;
     btnSetting = findViewById(R.id.btnSetting);
@@ -1552,7 +1552,7 @@ private void lossRoutine() {
 
         gameStateTrack=20;
         final Animation brstAni = AnimationUtils.loadAnimation(getBaseContext(), R.anim.shake);
-        final TextView congrats = (TextView) findViewById(R.id.textCongrats);
+        final TextView congrats = findViewById(R.id.textCongrats);
         SharedPreferences prefs
         = getSharedPreferences(My_PREFS_FILENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = getSharedPreferences(My_PREFS_FILENAME, Context.MODE_PRIVATE).edit();
@@ -1845,7 +1845,7 @@ private void lossRoutine() {
      */
     private void postLoss (Boolean adFlag){
         gameStateTrack=25;
-        imageArea = (LinearLayout) findViewById(R.id.imageArea);
+        imageArea = findViewById(R.id.imageArea);
         imageArea.setVisibility(View.VISIBLE);
 
         btnStart = findViewById(R.id.btnStart);
@@ -2035,7 +2035,7 @@ private void lossRoutine() {
                 }
                 popDiagOpen = true;
                 final Button btnStart = findViewById(R.id.btnStart);
-                final TextView congrats = (TextView) findViewById(R.id.textCongrats);
+                final TextView congrats = findViewById(R.id.textCongrats);
 
                 final LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                 final View popInst = layoutInflater.inflate(R.layout.popup_hint, null);
@@ -2189,13 +2189,13 @@ private void lossRoutine() {
             gameStateTrack = 2;
             final Button btnStart = findViewById(R.id.btnStart);
             btnStart.setVisibility(View.INVISIBLE);
-            preView2 = (TextView) findViewById(R.id.preView2);
-            preView1 = (TextView) findViewById(R.id.preView1);
-            preView3 = (TextView) findViewById(R.id.preView3);
-            preView4 = (TextView) findViewById(R.id.preView4);
-            preView5 = (TextView) findViewById(R.id.preView5);
+            preView2 = findViewById(R.id.preView2);
+            preView1 = findViewById(R.id.preView1);
+            preView3 = findViewById(R.id.preView3);
+            preView4 = findViewById(R.id.preView4);
+            preView5 = findViewById(R.id.preView5);
 
-            final TextView congrats = (TextView) findViewById(R.id.textCongrats);
+            final TextView congrats = findViewById(R.id.textCongrats);
 
             final LinearLayout linearLayout2 = findViewById(R.id.linearLayout2);
             final LinearLayout imageArea = findViewById(R.id.imageArea);
@@ -2709,7 +2709,7 @@ private void lossRoutine() {
         }
 
 
-        final TextView congrats = (TextView) findViewById(R.id.textCongrats);
+        final TextView congrats = findViewById(R.id.textCongrats);
         sectionNum.setText(String.valueOf(i));
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int xWide = screenWd.get(0) * 6 / 8;
@@ -2954,7 +2954,7 @@ private void lossRoutine() {
             }
         }
 
-        final TextView congrats = (TextView) findViewById(R.id.textCongrats);
+        final TextView congrats = findViewById(R.id.textCongrats);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int xWide = screenWd.get(0) * 6 / 8;
         int yHigh = Math.round(displayMetrics.density) * 180;

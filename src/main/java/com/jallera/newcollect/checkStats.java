@@ -71,30 +71,30 @@ public class checkStats extends AppCompatActivity {
 
         setContentView(R.layout.activity_check_stats);
 
-        statView2 = (TextView) findViewById(R.id.statView2);
-        statView3 = (TextView) findViewById(R.id.statView3);
-        statView4 = (TextView) findViewById(R.id.statView4);
-        statView5 = (TextView) findViewById(R.id.statView5);
-        statView6 = (TextView) findViewById(R.id.statView6);
-        statView7 = (TextView) findViewById(R.id.statView7);
-        statView8 = (TextView) findViewById(R.id.statView8);
+        statView2 = findViewById(R.id.statView2);
+        statView3 = findViewById(R.id.statView3);
+        statView4 = findViewById(R.id.statView4);
+        statView5 = findViewById(R.id.statView5);
+        statView6 = findViewById(R.id.statView6);
+        statView7 = findViewById(R.id.statView7);
+        statView8 = findViewById(R.id.statView8);
         // Initialize free stats.
-        statfreeTwo = (TextView) findViewById(R.id.statfreeTwo);
-        statfreeThree = (TextView) findViewById(R.id.statfreeThree);
-        statfreeFour = (TextView) findViewById(R.id.statfreeFour);
-        statfreeFive = (TextView) findViewById(R.id.statfreeFive);
-        statfreeSix = (TextView) findViewById(R.id.statfreeSix);
-        statfreeSeven = (TextView) findViewById(R.id.statfreeSeven);
-        statfreeEight = (TextView) findViewById(R.id.statfreeEight);
+        statfreeTwo = findViewById(R.id.statfreeTwo);
+        statfreeThree = findViewById(R.id.statfreeThree);
+        statfreeFour = findViewById(R.id.statfreeFour);
+        statfreeFive = findViewById(R.id.statfreeFive);
+        statfreeSix = findViewById(R.id.statfreeSix);
+        statfreeSeven = findViewById(R.id.statfreeSeven);
+        statfreeEight = findViewById(R.id.statfreeEight);
         // The screen title heading.
-        screenTitle = (TextView) findViewById(R.id.screenTitle);
-        fixTwo = (TextView) findViewById(R.id.fixTwo);
-        threeFix = (TextView) findViewById(R.id.threeFix);
-        fourFix = (TextView) findViewById(R.id.fourFix);
-        fiveFix = (TextView) findViewById(R.id.fiveFix);
-        sixFix = (TextView) findViewById(R.id.sixFix);
-        sevenFix = (TextView) findViewById(R.id.sevenFix);
-        eightFix = (TextView) findViewById(R.id.eightFix);
+        screenTitle = findViewById(R.id.screenTitle);
+        fixTwo = findViewById(R.id.fixTwo);
+        threeFix = findViewById(R.id.threeFix);
+        fourFix = findViewById(R.id.fourFix);
+        fiveFix = findViewById(R.id.fiveFix);
+        sixFix = findViewById(R.id.sixFix);
+        sevenFix = findViewById(R.id.sevenFix);
+        eightFix = findViewById(R.id.eightFix);
 
         Boolean buildPurchase = false;
 
@@ -128,7 +128,7 @@ public class checkStats extends AppCompatActivity {
         eightFix.setText(String.valueOf(savedPurchase.getInt("eightFix",0)));
 
         // Set buttons to onClick
-        ((Button) findViewById(R.id.backMain)).setOnClickListener(returnHome);
+        findViewById(R.id.backMain).setOnClickListener(returnHome);
     }
 
     /**

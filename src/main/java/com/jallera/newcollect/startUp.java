@@ -36,9 +36,9 @@ public class startUp extends AppCompatActivity {
     {
         // Drop the first remaining image to the bottom of the layout.
         // Get height of the bottom layout.
-        ConstraintLayout dropLayout = (ConstraintLayout) findViewById(R.id.dropLayout);
+        ConstraintLayout dropLayout = findViewById(R.id.dropLayout);
         // Get the height of the image. If all images of same size, this can work.
-        imageW = (ImageView) findViewById(R.id.imageW);
+        imageW = findViewById(R.id.imageW);
         Integer heightImage =  imageW.getHeight();
         // Get dest value
         Integer dest = dropLayout.getHeight()-heightImage;
@@ -158,30 +158,30 @@ public class startUp extends AppCompatActivity {
         animaTrack.clear();
         backPressed = false;
 
-        imageW = (ImageView) findViewById(R.id.imageW);
+        imageW = findViewById(R.id.imageW);
         dropImages.add(imageW);
-        imageO1 = (ImageView) findViewById(R.id.imageO1);
+        imageO1 = findViewById(R.id.imageO1);
         dropImages.add(imageO1);
-        imageR = (ImageView) findViewById(R.id.imageR);
+        imageR = findViewById(R.id.imageR);
         dropImages.add(imageR);
-        imageD = (ImageView) findViewById(R.id.imageD);
+        imageD = findViewById(R.id.imageD);
         dropImages.add(imageD);
-        imageC1 = (ImageView) findViewById(R.id.imageC1);
+        imageC1 = findViewById(R.id.imageC1);
         dropImages.add(imageC1);
-        imageO2 = (ImageView) findViewById(R.id.imageO2);
+        imageO2 = findViewById(R.id.imageO2);
         dropImages.add(imageO2);
-        imageL1 = (ImageView) findViewById(R.id.imageL1);
+        imageL1 = findViewById(R.id.imageL1);
         dropImages.add(imageL1);
-        imageL2 = (ImageView) findViewById(R.id.imageL2);
+        imageL2 = findViewById(R.id.imageL2);
         dropImages.add(imageL2);
-        imageE = (ImageView) findViewById(R.id.imageE);
+        imageE = findViewById(R.id.imageE);
         dropImages.add(imageE);
-        imageC2 = (ImageView) findViewById(R.id.imageC2);
+        imageC2 = findViewById(R.id.imageC2);
         dropImages.add(imageC2);
-        imageT = (ImageView) findViewById(R.id.imageT);
+        imageT = findViewById(R.id.imageT);
         dropImages.add(imageT);
 
-        dropLayout = (ConstraintLayout) findViewById(R.id.dropLayout);
+        dropLayout = findViewById(R.id.dropLayout);
 
         // Initialize ads
         MobileAds.initialize(this, new OnInitializationCompleteListener() {

@@ -89,14 +89,14 @@ public class tutorial extends AppCompatActivity {
         imageTracker.clear();
         newList.clear();
 
-        moveL = (Button) findViewById(R.id.moveL);
-        moveR = (Button) findViewById(R.id.moveR);
-        imageArea = (LinearLayout) findViewById(R.id.imageArea);
-        imgLeft = (ImageView) findViewById(R.id.imgLeft);
-        imgRight = (ImageView) findViewById(R.id.imgRight);
-        linearLayout2 = (LinearLayout) findViewById(R.id.linearLayout2);
-        moveR = (Button) findViewById(R.id.moveR);
-        moveL = (Button) findViewById(R.id.moveL);
+        moveL = findViewById(R.id.moveL);
+        moveR = findViewById(R.id.moveR);
+        imageArea = findViewById(R.id.imageArea);
+        imgLeft = findViewById(R.id.imgLeft);
+        imgRight = findViewById(R.id.imgRight);
+        linearLayout2 = findViewById(R.id.linearLayout2);
+        moveR = findViewById(R.id.moveR);
+        moveL = findViewById(R.id.moveL);
         linearLayout=findViewById(R.id.linearLayout);
         btnNext=findViewById(R.id.btnNext);
         screenHt.clear();
@@ -142,23 +142,23 @@ public class tutorial extends AppCompatActivity {
 
         // imageTracker's order must match the slots in stepWide, since both are indexed by
         // currentP.
-        imageOne = (ImageView) findViewById(R.id.imageOne);
+        imageOne = findViewById(R.id.imageOne);
         imageTracker.add(imageOne);
-        imageTwo = (ImageView) findViewById(R.id.imageTwo);
+        imageTwo = findViewById(R.id.imageTwo);
         imageTracker.add(imageTwo);
-        imageThree = (ImageView) findViewById(R.id.imageThree);
+        imageThree = findViewById(R.id.imageThree);
         imageTracker.add(imageThree);
-        imageFour = (ImageView) findViewById(R.id.imageFour);
+        imageFour = findViewById(R.id.imageFour);
         imageTracker.add(imageFour);
-        imageFive = (ImageView) findViewById(R.id.imageFive);
+        imageFive = findViewById(R.id.imageFive);
         imageTracker.add(imageFive);
-        imageSix = (ImageView) findViewById(R.id.imageSix);
+        imageSix = findViewById(R.id.imageSix);
         imageTracker.add(imageSix);
-        imageSeven = (ImageView) findViewById(R.id.imageSeven);
+        imageSeven = findViewById(R.id.imageSeven);
         imageTracker.add(imageSeven);
-        imageEight = (ImageView) findViewById(R.id.imageEight);
+        imageEight = findViewById(R.id.imageEight);
         imageTracker.add(imageEight);
-        imageNine = (ImageView) findViewById(R.id.imageNine);
+        imageNine = findViewById(R.id.imageNine);
         imageTracker.add(imageNine);
         moveL.setOnClickListener(moveLclick);
         moveR.setOnClickListener(moveRclick);
@@ -185,17 +185,17 @@ public class tutorial extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        final TextView numberOfLetters = (TextView) findViewById(R.id.numberOfLetters);
-        final TextView preView1 = (TextView) findViewById(R.id.preView1);
-        final TextView preView2 = (TextView) findViewById(R.id.preView2);
-        final TextView preView3 = (TextView) findViewById(R.id.preView3);
-        final TextView preView4 = (TextView) findViewById(R.id.preView4);
-        final LinearLayout imageArea = (LinearLayout) findViewById(R.id.imageArea);
-        final TextView txtHints = (TextView) findViewById(R.id.txtHints);
-        imgRight = (ImageView) findViewById(R.id.imgRight);
-        imgLeft = (ImageView) findViewById(R.id.imgLeft);
-        imgArrow = (ImageView) findViewById(R.id.imgArrow);
-        final Button btnNext = (Button) findViewById(R.id.btnNext);
+        final TextView numberOfLetters = findViewById(R.id.numberOfLetters);
+        final TextView preView1 = findViewById(R.id.preView1);
+        final TextView preView2 = findViewById(R.id.preView2);
+        final TextView preView3 = findViewById(R.id.preView3);
+        final TextView preView4 = findViewById(R.id.preView4);
+        final LinearLayout imageArea = findViewById(R.id.imageArea);
+        final TextView txtHints = findViewById(R.id.txtHints);
+        imgRight = findViewById(R.id.imgRight);
+        imgLeft = findViewById(R.id.imgLeft);
+        imgArrow = findViewById(R.id.imgArrow);
+        final Button btnNext = findViewById(R.id.btnNext);
 
         // The launching intent must carry extras. numLetters defaults to 2, and ModeLevel and demo
         // default to false.
@@ -299,12 +299,12 @@ public class tutorial extends AppCompatActivity {
     OnSwipeListener onSwipeListener = new OnSwipeListener() {
         @Override
         public boolean onSwipe(Direction direction) {
-            preView4 = (TextView) findViewById(R.id.preView4);
-            imageScroll = (ImageView) findViewById(R.id.imageScroll);
-            final LinearLayout imageArea = (LinearLayout) findViewById(R.id.imageArea);
-            imageOne = (ImageView) findViewById(R.id.imageOne);
-            txtHints = (TextView) findViewById(R.id.txtHints);
-            imgArrow = (ImageView) findViewById(R.id.imgArrow);
+            preView4 = findViewById(R.id.preView4);
+            imageScroll = findViewById(R.id.imageScroll);
+            final LinearLayout imageArea = findViewById(R.id.imageArea);
+            imageOne = findViewById(R.id.imageOne);
+            txtHints = findViewById(R.id.txtHints);
+            imgArrow = findViewById(R.id.imgArrow);
 // Swipe will not be processed, if the allowed flag is not True, which is set when the condition in the previous level
 // had been satisfied
             if (direction == Direction.left) {
@@ -336,8 +336,8 @@ public class tutorial extends AppCompatActivity {
                         txtHints.setText(new String("Swipe up to move letter up, gives you extra time"));
                         txtHints.setX(0);
                         txtHints.setY(screenHt.get(0)/2 - 100);
-                        final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.imageArea);
-                        imageScroll = (ImageView) findViewById(R.id.imageScroll);
+                        final LinearLayout linearLayout = findViewById(R.id.imageArea);
+                        imageScroll = findViewById(R.id.imageScroll);
                         imageScroll.setVisibility(View.VISIBLE);
                         float imgY = imageScroll.getY();
                         int heightLinear = linearLayout.getHeight();
@@ -368,8 +368,8 @@ public class tutorial extends AppCompatActivity {
                         txtHints.setText(new String("Swipe down to place in desired slot"));
                         txtHints.setX(0);
                         txtHints.setY(screenHt.get(0)/2 - 100);
-                        final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.imageArea);
-                        imageScroll = (ImageView) findViewById(R.id.imageScroll);
+                        final LinearLayout linearLayout = findViewById(R.id.imageArea);
+                        imageScroll = findViewById(R.id.imageScroll);
                         imageScroll.setVisibility(View.VISIBLE);
                         // Moves the letter back to 1/5 of the area height, the same depth as the
                         // first drop.
@@ -519,17 +519,17 @@ public class tutorial extends AppCompatActivity {
         @Override
         public void onClick(View v)
         {
-            preView4 = (TextView) findViewById(R.id.preView4);
-            final TextView txtHints = (TextView) findViewById(R.id.txtHints);
-            numberOfLetters = (TextView) findViewById(R.id.numberOfLetters);
-            final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
-            final ImageView imgLeft = (ImageView) findViewById(R.id.imgLeft);
-            final ImageView imgRight = (ImageView) findViewById(R.id.imgRight);
-            imageArea = (LinearLayout) findViewById(R.id.imageArea);
+            preView4 = findViewById(R.id.preView4);
+            final TextView txtHints = findViewById(R.id.txtHints);
+            numberOfLetters = findViewById(R.id.numberOfLetters);
+            final LinearLayout linearLayout = findViewById(R.id.linearLayout);
+            final ImageView imgLeft = findViewById(R.id.imgLeft);
+            final ImageView imgRight = findViewById(R.id.imgRight);
+            imageArea = findViewById(R.id.imageArea);
             float posPV2_x = preView4.getX();
             float posPV2_y = linearLayout.getY();
             int heightPV2 = linearLayout.getHeight();
-            ImageView btnHint = (ImageView) findViewById(R.id.btnHint);
+            ImageView btnHint = findViewById(R.id.btnHint);
             // Main Tutorial In Action
             if (! oneLetterDone) {
                 // The 6400 ms sequence shows three hints in fixed windows, each 100 to 150 ms
@@ -549,7 +549,7 @@ public class tutorial extends AppCompatActivity {
                             stepTrack.add(1);
                         }
                         if ((millisUntilFinished >= 4250) & (millisUntilFinished <=4350) ) {
-                            btnSetting = (Button) findViewById(R.id.btnSetting);
+                            btnSetting = findViewById(R.id.btnSetting);
                             btnSetting.setVisibility(View.INVISIBLE);
                             float nL_x = numberOfLetters.getX();
                             float nL_y = linearLayout.getY();
@@ -594,8 +594,8 @@ public class tutorial extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         txtHints.setVisibility(View.INVISIBLE);
-                        final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.imageArea);
-                        imageScroll = (ImageView) findViewById(R.id.imageScroll);
+                        final LinearLayout linearLayout = findViewById(R.id.imageArea);
+                        imageScroll = findViewById(R.id.imageScroll);
                         imageScroll.setVisibility(View.VISIBLE);
                         ObjectAnimator animPos = ObjectAnimator.ofFloat(imageScroll,"translationY",
                                 linearLayout.getHeight() / 5);
@@ -648,8 +648,8 @@ public class tutorial extends AppCompatActivity {
             {
                 // The second letter falls the same way, then goes through the same button and
                 // swipe sequence, because all gates were reset on the first drop.
-                final LinearLayout layout = (LinearLayout) findViewById(R.id.imageArea);
-                imageScroll = (ImageView) findViewById(R.id.imageScroll);
+                final LinearLayout layout = findViewById(R.id.imageArea);
+                imageScroll = findViewById(R.id.imageScroll);
                 imageScroll.setVisibility(View.VISIBLE);
                 ObjectAnimator animPos = ObjectAnimator.ofFloat(imageScroll,"translationY",
                                                                 layout.getHeight() / 5);
@@ -709,16 +709,16 @@ public class tutorial extends AppCompatActivity {
     private View.OnClickListener moveLclick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            imageScroll = (ImageView) findViewById(R.id.imageScroll);
-            imgRight = (ImageView) findViewById(R.id.imgRight);
-            imgLeft = (ImageView) findViewById(R.id.imgLeft);
+            imageScroll = findViewById(R.id.imageScroll);
+            imgRight = findViewById(R.id.imgRight);
+            imgLeft = findViewById(R.id.imgLeft);
 
-            txtHints = (TextView) findViewById(R.id.txtHints);
-            moveR = (Button) findViewById(R.id.moveR);
-            moveL = (Button) findViewById(R.id.moveL);
-            viewKonfetti = (KonfettiView) findViewById(R.id.viewKonfetti);
+            txtHints = findViewById(R.id.txtHints);
+            moveR = findViewById(R.id.moveR);
+            moveL = findViewById(R.id.moveL);
+            viewKonfetti = findViewById(R.id.viewKonfetti);
             imgLeft.setVisibility(View.INVISIBLE);
-            linearLayout2 = (LinearLayout) findViewById(R.id.linearLayout2);
+            linearLayout2 = findViewById(R.id.linearLayout2);
             float pos = linearLayout2.getY();
 
             if (!leftRightDone.get(0)) {
@@ -770,11 +770,11 @@ public class tutorial extends AppCompatActivity {
     private View.OnClickListener moveRclick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            imageScroll = (ImageView) findViewById(R.id.imageScroll);
-            imgArrow = (ImageView) findViewById(R.id.imgArrow);
-            txtHints = (TextView) findViewById(R.id.txtHints);
+            imageScroll = findViewById(R.id.imageScroll);
+            imgArrow = findViewById(R.id.imgArrow);
+            txtHints = findViewById(R.id.txtHints);
 
-            imgRight = (ImageView) findViewById(R.id.imgRight);
+            imgRight = findViewById(R.id.imgRight);
             imgRight.setVisibility(View.INVISIBLE);
             int currentVal = currentP.get(0);
             // stepWide has 9 entries (0–8), so the index stops at 8.
@@ -811,7 +811,7 @@ public class tutorial extends AppCompatActivity {
      * Shows the result popup. It is not focusable, so it stays up until OK is pressed.
      */
     private void popAwesome(String sT) {
-        imgArrow = (ImageView) findViewById(R.id.imgArrow);
+        imgArrow = findViewById(R.id.imgArrow);
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().
                 getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.tutorial_awesome, null);
@@ -820,11 +820,11 @@ public class tutorial extends AppCompatActivity {
         int width = 2 * screenWd.get(0) / 3;
         int height = 1 * screenHt.get(0) / 2;
         final PopupWindow popupWindow = new PopupWindow(popupView, width, height, false);
-        final TextView txtAwesome = (TextView) popupView.findViewById(R.id.txtAwesome);
-        final TextView letsContinue = (TextView) popupView.findViewById(R.id.letsContinue);
-        final TextView txtSettingInfo = (TextView) popupView.findViewById(R.id.txtSettingInfo);
+        final TextView txtAwesome = popupView.findViewById(R.id.txtAwesome);
+        final TextView letsContinue = popupView.findViewById(R.id.letsContinue);
+        final TextView txtSettingInfo = popupView.findViewById(R.id.txtSettingInfo);
 
-        Button btnOk = (Button) popupView.findViewById(R.id.btnOk);
+        Button btnOk = popupView.findViewById(R.id.btnOk);
         txtAwesome.setText(sT);
         popupWindow.setElevation(20);
         popupWindow.setAnimationStyle(R.style.popup_fade_animation);
@@ -873,8 +873,8 @@ public class tutorial extends AppCompatActivity {
     private void popupWindowScore(int scL) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.points_pop_up, null);
-        final TickerView ticker= (TickerView) popupView.findViewById(R.id.scoreTicker);
-        final ImageView imgArrow = (ImageView) findViewById(R.id.imgArrow);
+        final TickerView ticker= popupView.findViewById(R.id.scoreTicker);
+        final ImageView imgArrow = findViewById(R.id.imgArrow);
 
         SharedPreferences prefs1 = getSharedPreferences("com.jallera.newcollect.settings", MODE_PRIVATE);
         int pScore = prefs1.getInt("score", 0);
@@ -934,17 +934,17 @@ public class tutorial extends AppCompatActivity {
     public void setImage(Float imgPos, Character letter) {
         stepWide.clear();
         linearLayout.setVisibility(View.VISIBLE);
-        linearLayout2 = (LinearLayout) findViewById(R.id.linearLayout2);
+        linearLayout2 = findViewById(R.id.linearLayout2);
 
-        letter1 = (LinearLayout) findViewById(R.id.letter1);
-        letter2 = (LinearLayout) findViewById(R.id.letter2);
-        letter3 = (LinearLayout) findViewById(R.id.letter3);
-        letter4 = (LinearLayout) findViewById(R.id.letter4);
-        letter5 = (LinearLayout) findViewById(R.id.letter5);
-        letter6 = (LinearLayout) findViewById(R.id.letter6);
-        letter7 = (LinearLayout) findViewById(R.id.letter7);
-        letter8 = (LinearLayout) findViewById(R.id.letter8);
-        letter9 = (LinearLayout) findViewById(R.id.letter9);
+        letter1 = findViewById(R.id.letter1);
+        letter2 = findViewById(R.id.letter2);
+        letter3 = findViewById(R.id.letter3);
+        letter4 = findViewById(R.id.letter4);
+        letter5 = findViewById(R.id.letter5);
+        letter6 = findViewById(R.id.letter6);
+        letter7 = findViewById(R.id.letter7);
+        letter8 = findViewById(R.id.letter8);
+        letter9 = findViewById(R.id.letter9);
 
         // Each slot's x comes from its own offset plus its container's x, giving a position in the
         // parent of imageScroll.
@@ -958,8 +958,8 @@ public class tutorial extends AppCompatActivity {
         stepWide.add(7, letter8.getX() + linearLayout2.getX());
         stepWide.add(8, letter9.getX() + linearLayout2.getX());
 
-        final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.imageArea);
-        imageScroll = (ImageView) findViewById(R.id.imageScroll);
+        final LinearLayout linearLayout = findViewById(R.id.imageArea);
+        imageScroll = findViewById(R.id.imageScroll);
         imageScroll.setY(linearLayout.getY());
         Float lP = stepWide.get(4);
         imageScroll.setX(lP);

@@ -52,7 +52,6 @@ public class BuyHints extends Activity {
             public void onGlobalLayout()
             {
                 titleTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                getIntent().getIntExtra(ACTIVITY_NUMBER, 1);
                 // The extra defaults to 1 when it is absent, so an instance started without it
                 // shows number 1.
                 titleTextView.setText(String.format(getString(R.string.title), getIntent().getIntExtra(ACTIVITY_NUMBER, 1)));

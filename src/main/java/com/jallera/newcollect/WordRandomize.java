@@ -41,7 +41,7 @@ public class WordRandomize extends Activity {
     }
 
     //Get random word for display
-    public String randomize (final Context c, String assetPath, Boolean flip){
+    public String randomize (final Context c, String assetPath, Boolean skipCompleted){
 
             // The lists are reloaded only when a different asset path is passed. With the same
             // path, the in-memory lists are reused, including words that update() has already
@@ -99,10 +99,10 @@ public class WordRandomize extends Activity {
             }
 
 
-        // When flip is false, the result is replaced by any asset word, completed or not: a
+        // When skipCompleted is false, the result is replaced by any asset word, completed or not: a
         // completed one once the asset list is used up. returnWord changes too, so a later
         // update() moves this word instead.
-        if (! flip){ // pick any asset word, completed or not
+        if (! skipCompleted){ // pick any asset word, completed or not
         int index2 = index;
             if (fromAssetFile.size() != 0)
                 index2 = random.nextInt(fromAssetFile.size());
@@ -168,7 +168,7 @@ public class WordRandomize extends Activity {
 
 
     //Move current word to completion list and save the first list entry to local file
-    public void update (final Context c, ArrayList<String> statusArray){
+    public void update (final Context c, ArrayList<String> wordArray){
 
         //Add word/pair to complete list, pull from initial list
         fromAssetFile.remove(returnWord);
@@ -176,7 +176,6 @@ public class WordRandomize extends Activity {
 
         //save matches to file.
         File targetFile;
-        String localPath = this.localPath;
         targetFile = new File(localPath + "/" + assetFile);
         // An empty or missing file is deleted so that the create branch writes the first entry
         // without a leading newline. Later entries are prefixed with "\n", so after "cat" then
@@ -196,7 +195,7 @@ public class WordRandomize extends Activity {
                 // name.
                 FileOutputStream fos =  c.openFileOutput(assetFile, c.MODE_APPEND);
                 OutputStreamWriter osw = new OutputStreamWriter(fos);
-                osw.write("\n" + statusArray.get(0));
+                osw.write("\n" + wordArray.get(0));
                 osw.close();
             } catch (IOException e) {
                 Log.i("Tag", "Error writing to file" + e);
@@ -206,7 +205,7 @@ public class WordRandomize extends Activity {
                 FileOutputStream fos = c.openFileOutput(assetFile, c.MODE_PRIVATE);
 
                 OutputStreamWriter osw = new OutputStreamWriter(fos);
-                osw.write(statusArray.get(0));
+                osw.write(wordArray.get(0));
                 osw.close();
             } catch (IOException e) {
                 Log.d("Tag", "Error writing to file" + e);

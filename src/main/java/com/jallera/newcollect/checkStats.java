@@ -99,33 +99,33 @@ public class checkStats extends AppCompatActivity {
         Boolean buildPurchase = false;
 
         // Load preferences
-        SharedPreferences savedPurchase = this.getSharedPreferences(
+        SharedPreferences prefs = this.getSharedPreferences(
                 "com.jallera.newcollect.settings", Context.MODE_PRIVATE);
         // Every count is read with a default of 0, so a key that has never been written shows "0".
         // Keys must match the names used by the code that stores them exactly, because a misspelt
         // key also shows 0 rather than failing.
-        statView2.setText(String.valueOf(savedPurchase.getInt("twoLetters",0)));
-        statView3.setText(String.valueOf(savedPurchase.getInt("threeLetters",0)));
-        statView4.setText(String.valueOf(savedPurchase.getInt("fourLetters",0)));
-        statView5.setText(String.valueOf(savedPurchase.getInt("fiveLetters",0)));
-        statView6.setText(String.valueOf(savedPurchase.getInt("sixLetters",0)));
-        statView7.setText(String.valueOf(savedPurchase.getInt("sevenLetters",0)));
-        statView8.setText(String.valueOf(savedPurchase.getInt("eightLetters",0)));
-        statfreeTwo.setText(String.valueOf(savedPurchase.getInt("twoFree",0)));
-        statfreeThree.setText(String.valueOf(savedPurchase.getInt("threeFree",0)));
-        statfreeFour.setText(String.valueOf(savedPurchase.getInt("fourFree",0)));
-        statfreeFive.setText(String.valueOf(savedPurchase.getInt("fiveFree",0)));
-        statfreeSix.setText(String.valueOf(savedPurchase.getInt("sixFree",0)));
-        statfreeSeven.setText(String.valueOf(savedPurchase.getInt("sevenFree",0)));
-        statfreeEight.setText(String.valueOf(savedPurchase.getInt("eightFree",0)));
+        statView2.setText(String.valueOf(prefs.getInt("twoLetters",0)));
+        statView3.setText(String.valueOf(prefs.getInt("threeLetters",0)));
+        statView4.setText(String.valueOf(prefs.getInt("fourLetters",0)));
+        statView5.setText(String.valueOf(prefs.getInt("fiveLetters",0)));
+        statView6.setText(String.valueOf(prefs.getInt("sixLetters",0)));
+        statView7.setText(String.valueOf(prefs.getInt("sevenLetters",0)));
+        statView8.setText(String.valueOf(prefs.getInt("eightLetters",0)));
+        statfreeTwo.setText(String.valueOf(prefs.getInt("twoFree",0)));
+        statfreeThree.setText(String.valueOf(prefs.getInt("threeFree",0)));
+        statfreeFour.setText(String.valueOf(prefs.getInt("fourFree",0)));
+        statfreeFive.setText(String.valueOf(prefs.getInt("fiveFree",0)));
+        statfreeSix.setText(String.valueOf(prefs.getInt("sixFree",0)));
+        statfreeSeven.setText(String.valueOf(prefs.getInt("sevenFree",0)));
+        statfreeEight.setText(String.valueOf(prefs.getInt("eightFree",0)));
         // The two-letter fix cell is always "--"; no two-letter fix key is read.
         fixTwo.setText("--");
-        threeFix.setText(String.valueOf(savedPurchase.getInt("threeFix",0)));
-        fourFix.setText(String.valueOf(savedPurchase.getInt("fourFix",0)));
-        fiveFix.setText(String.valueOf(savedPurchase.getInt("fiveFix",0)));
-        sixFix.setText(String.valueOf(savedPurchase.getInt("sixFix",0)));
-        sevenFix.setText(String.valueOf(savedPurchase.getInt("sevenFix",0)));
-        eightFix.setText(String.valueOf(savedPurchase.getInt("eightFix",0)));
+        threeFix.setText(String.valueOf(prefs.getInt("threeFix",0)));
+        fourFix.setText(String.valueOf(prefs.getInt("fourFix",0)));
+        fiveFix.setText(String.valueOf(prefs.getInt("fiveFix",0)));
+        sixFix.setText(String.valueOf(prefs.getInt("sixFix",0)));
+        sevenFix.setText(String.valueOf(prefs.getInt("sevenFix",0)));
+        eightFix.setText(String.valueOf(prefs.getInt("eightFix",0)));
 
         // Set buttons to onClick
         findViewById(R.id.backMain).setOnClickListener(returnHome);

@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
@@ -42,10 +41,6 @@ public class startUp extends AppCompatActivity {
         Integer heightImage =  imageW.getHeight();
         // Get dest value
         Integer dest = dropLayout.getHeight()-heightImage;
-
-        // Get out metrics for the screen
-        DisplayMetrics display = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(display);
 
         // translationY offsets the view from its laid-out position, so dest lands on the bottom
         // only for an image that starts at the top of dropLayout.

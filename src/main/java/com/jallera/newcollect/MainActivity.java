@@ -228,8 +228,6 @@ public class MainActivity extends AppCompatActivity {
         useReward =rewardedProd_ID;
         hintsAllowed=0;
         hintsUsed=0;
-        ArrayList similar = new ArrayList<>();
-        ArrayList collectdfs = new ArrayList<>();
         rewardAdAvailable = false;
         adAvailable = false;
         timer2Cancelled = false;
@@ -263,7 +261,6 @@ public class MainActivity extends AppCompatActivity {
         //  Load the existing preferences as set by the user
         // if the old setting file has the letterSize (from previous version of the app)
         if (prefs.contains("letterSize")) {
-            int letterSize = prefs.getInt("letterSize", 0);
             Log.i(TAG, "old setting exists for letterSize");
         }
 
@@ -274,13 +271,13 @@ public class MainActivity extends AppCompatActivity {
             editorK.apply();
         }
         // Get the setting saved in the preferences . . .
-        String grabF = prefKey.getString("letterSize", "0");
+        String letterSizeSetting = prefKey.getString("letterSize", "0");
         // true means large letters
-        final boolean defaultLetter = !grabF.equals("0");
+        final boolean largeLetters = !letterSizeSetting.equals("0");
 
         // Any letterSize other than "0" selects the large layout and the large grid drawables.
         if (prefKey.contains("letterSize")) {
-            if (defaultLetter == false) {
+            if (largeLetters == false) {
                 setContentView(R.layout.activity_main);
             } else {
                 setContentView(R.layout.activity_main_large);
@@ -383,8 +380,6 @@ public class MainActivity extends AppCompatActivity {
 
         TextView congrats = findViewById(R.id.textCongrats);
         KonfettiView konfettiLayer = findViewById(R.id.viewKonfetti);
-        similar.clear();
-        collectdfs.clear();
         storage = primary.showFileName();
 
         // for the level number and user level . . . .
@@ -411,7 +406,7 @@ public class MainActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         // The launching intent must carry extras. A missing ModeLevel reads as false, meaning
         // fixed or free mode.
-        Boolean modeBool = (Boolean) extras.getBoolean("ModeLevel");
+        Boolean modeBool = extras.getBoolean("ModeLevel");
         modeLevel.add(modeBool);
         if (modeLevel.get(0)) {
             hintCounterLocal = prefs.getInt("hintCounterLevel", 0);
@@ -498,10 +493,10 @@ public class MainActivity extends AppCompatActivity {
                         imageArea.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         // Grid setting: "0" is none, "1" is dots, "2" is lines. Any other string
                         // shows no grid.
-                        String gridLock = prefKey.getString("showGrid", "0");
+                        String gridSetting = prefKey.getString("showGrid", "0");
                         int gridIntVal = 0;
 
-                        switch (gridLock) {
+                        switch (gridSetting) {
                             case "0":
                                 gridIntVal = 0;
                                 break;
@@ -512,30 +507,30 @@ public class MainActivity extends AppCompatActivity {
                                 gridIntVal = 2;
                                 break;
                         }
-                        int showIt = 2;
+                        int gridMode = 2;
                         switch (gridIntVal) {
                             case 0:
-                                showIt = 0;
+                                gridMode = 0;
                                 break;
                             case 1:
-                                showIt = 1;
+                                gridMode = 1;
                                 break;
                             case 2:
-                                showIt = 2;
+                                gridMode = 2;
                                 break;
                         }
-                        if (showIt == 0) {
+                        if (gridMode == 0) {
                             imageArea.setBackgroundResource(0);
-                        } else if (showIt == 1) {
+                        } else if (gridMode == 1) {
                             // show dot grid
-                            if (defaultLetter != true) {
+                            if (largeLetters != true) {
                                 imageArea.setBackgroundResource(R.drawable.dotter);
                             } else {
                                 imageArea.setBackgroundResource(R.drawable.dotter_large);
                             }
                         } else {
                             // show lined grid
-                            if (defaultLetter != true) {
+                            if (largeLetters != true) {
                                 imageArea.setBackgroundResource(R.drawable.img_bg_liner);
                             } else {
                                 imageArea.setBackgroundResource(R.drawable.img_liner_large);
@@ -553,8 +548,8 @@ public class MainActivity extends AppCompatActivity {
                         String pathToCheck = internalStorage + "/" + "playscreen" + week + ".jpg";
                         File file = new File(pathToCheck);
                         if (file.exists()) {
-                            Drawable d = Drawable.createFromPath(internalStorage + "/" + "playscreen" + week + ".jpg");
-                            fullscreen.setBackground(d);
+                            Drawable background = Drawable.createFromPath(internalStorage + "/" + "playscreen" + week + ".jpg");
+                            fullscreen.setBackground(background);
                         }
                     }
                 }
@@ -617,7 +612,6 @@ public class MainActivity extends AppCompatActivity {
         final TextView congrats = findViewById(R.id.textCongrats);
 
         final LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
-        final SharedPreferences prefS = getSharedPreferences(My_PREFS_FILENAME, MODE_PRIVATE);
         final SharedPreferences prefKey
                 = getSharedPreferences("com.jallera.newcollect_preferences", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = getSharedPreferences(My_PREFS_FILENAME, Context.MODE_PRIVATE).edit();
@@ -656,7 +650,7 @@ public class MainActivity extends AppCompatActivity {
         final PopupWindow popupWindow = new PopupWindow(popInst, xWide, yHigh, true);
 
         final RadioGroup groupGrid = popInst.findViewById(R.id.groupGrid);
-        final RadioGroup groupLetter = popInst.findViewById(R.id.groupSpeed);
+        final RadioGroup groupSpeed = popInst.findViewById(R.id.groupSpeed);
 
         toggleSound = popInst.findViewById(R.id.toggleSound);
         RadioButton radioNoGrid = popInst.findViewById(R.id.radNoGrid);
@@ -666,9 +660,9 @@ public class MainActivity extends AppCompatActivity {
         RadioButton radioMedium = popInst.findViewById(R.id.radMedium);
         RadioButton radioFast = popInst.findViewById(R.id.radFast);
 
-        String gridLock = prefKey.getString("showGrid", "0");
+        String gridSetting = prefKey.getString("showGrid", "0");
         int gridIntVal = 0;
-        switch (gridLock) {
+        switch (gridSetting) {
             case "0":
                 gridIntVal = 0;
                 break;
@@ -680,26 +674,26 @@ public class MainActivity extends AppCompatActivity {
                 break;
         }
         // Get the setting saved in the preferences . . .
-        String grabF = prefKey.getString("letterSize", "0");
-        boolean defaultLetter = true;
-        if (grabF.equals("0")) defaultLetter = false;
-        final boolean currentLetter = defaultLetter;
+        String letterSizeSetting = prefKey.getString("letterSize", "0");
+        boolean largeLetters = true;
+        if (letterSizeSetting.equals("0")) largeLetters = false;
+        final boolean currentLargeLetters = largeLetters;
 
-        int showIt = 2;
+        int gridMode = 2;
         switch (gridIntVal) {
             case 0:
-                showIt = 0;
+                gridMode = 0;
                 break;
             case 1:
-                showIt = 1;
+                gridMode = 1;
                 break;
             case 2:
-                showIt = 2;
+                gridMode = 2;
                 break;
         }
-        if (showIt == 0) {
+        if (gridMode == 0) {
             groupGrid.check(R.id.radNoGrid);
-        } else if (showIt == 1) {
+        } else if (gridMode == 1) {
             groupGrid.check(R.id.radDotGrid);
         } else {
             groupGrid.check(R.id.radLinedGrid);
@@ -756,7 +750,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Speed is written to the store right away. dropAnimation's update listener reads "speed"
         // on every frame, so the change also applies to the letter already falling.
-        groupLetter.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        groupSpeed.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 imageArea = findViewById(R.id.imageArea);
@@ -787,7 +781,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // The background changes immediately. currentLetter picks the normal or the large
+        // The background changes immediately. currentLargeLetters picks the normal or the large
         // drawable, matching the layout chosen in onCreate.
         groupGrid.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -803,7 +797,7 @@ public class MainActivity extends AppCompatActivity {
                     case R.id.radDotGrid:
                         editorK.putString("showGrid", "1");
                         // dots grid background displayed here
-                        if (currentLetter == false) {
+                        if (currentLargeLetters == false) {
                             imageArea.setBackgroundResource(R.drawable.dotter);
                         } else {
                             imageArea.setBackgroundResource(R.drawable.dotter_large);
@@ -813,7 +807,7 @@ public class MainActivity extends AppCompatActivity {
 
                         editorK.putString("showGrid", "2");
                         // lined grid background displayed here
-                        if (currentLetter == false) {
+                        if (currentLargeLetters == false) {
                             imageArea.setBackgroundResource(R.drawable.img_bg_liner);
                         } else {
                             imageArea.setBackgroundResource(R.drawable.img_liner_large);
@@ -855,13 +849,13 @@ public class MainActivity extends AppCompatActivity {
         Integer userLevel = prefs.getInt("userLevel", 1);
 
         Boolean passed = false;
-        int completeX = 0;
-        if (userLevel == 0) { completeX = 5;}
-        else if (userLevel >= 1 & userLevel <= 3){completeX = 8;}
-        else if (userLevel >3 ) {completeX=10;}
+        int wordsToLevelUp = 0;
+        if (userLevel == 0) { wordsToLevelUp = 5;}
+        else if (userLevel >= 1 & userLevel <= 3){wordsToLevelUp = 8;}
+        else if (userLevel >3 ) {wordsToLevelUp=10;}
 
         // move up one level once enough words of this level are collected
-        if(getWord.statusCheck()==completeX) {
+        if(getWord.statusCheck()==wordsToLevelUp) {
             SharedPreferences.Editor editor = getSharedPreferences(My_PREFS_FILENAME, Context.MODE_PRIVATE).edit();
             userLevel=level+1;
             editor.putInt("userLevel", userLevel);
@@ -1011,49 +1005,49 @@ public class MainActivity extends AppCompatActivity {
         }
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-        float WIDTH = displayMetrics.widthPixels;
-        float HEIGHT = displayMetrics.heightPixels;
+        float width = displayMetrics.widthPixels;
+        float height = displayMetrics.heightPixels;
 
         Random rand = new Random();
 
         int myColors[] = new int[]{Color.MAGENTA, Color.RED, Color.GREEN, Color.CYAN, Color.BLUE, Color.YELLOW};
 
-        final int j = 10;
-        for (int i = 0; i < j; i++) {
+        final int burstCount = 10;
+        for (int i = 0; i < burstCount; i++) {
 
-            final float myX = Math.abs(rand.nextInt(Math.round(WIDTH)));
+            final float myX = Math.abs(rand.nextInt(Math.round(width)));
 
-            final float myY = Math.abs(rand.nextInt(Math.round(HEIGHT)));
-            float tempX, tempy;
+            final float myY = Math.abs(rand.nextInt(Math.round(height)));
+            float clampedX, clampedY;
             // keep each burst inside the middle of the screen
-            tempX = WIDTH / 8f;
-            if (myX < WIDTH / 8f) {
-                tempX = WIDTH / 8f;
+            clampedX = width / 8f;
+            if (myX < width / 8f) {
+                clampedX = width / 8f;
             } else {
-                tempX = myX;
+                clampedX = myX;
             }
-            if (tempX > 6.0f * WIDTH / 8f) {
-                tempX = 6.0f * WIDTH / 8f;
+            if (clampedX > 6.0f * width / 8f) {
+                clampedX = 6.0f * width / 8f;
             }
-            if (myY < HEIGHT / 8f) {
-                tempy = HEIGHT / 8f;
+            if (myY < height / 8f) {
+                clampedY = height / 8f;
             } else {
-                tempy = myY;
+                clampedY = myY;
             }
-            if (tempy > 6.0f * HEIGHT / 8f) {
-                tempy = 6.0f * HEIGHT / 8f;
+            if (clampedY > 6.0f * height / 8f) {
+                clampedY = 6.0f * height / 8f;
             }
-            final int rand1 = rand.nextInt(6);
+            final int colorIndex = rand.nextInt(6);
 
-            final float finalX = tempX;
-            final float finalY = tempy;
+            final float finalX = clampedX;
+            final float finalY = clampedY;
             // This uses the konfettiView field, which wordCheck assigns before any win.
             new Handler().postDelayed(new Runnable() {
 
                 public void run() {
 
                     konfettiView.build()
-                            .addColors(Color.rgb(200, 250, 250), myColors[rand1])
+                            .addColors(Color.rgb(200, 250, 250), myColors[colorIndex])
                             .setDirection(-40.0, -140.0)
                             .setSpeed(1f, 5f)
                             .setFadeOutEnabled(true)
@@ -1115,7 +1109,7 @@ public class MainActivity extends AppCompatActivity {
                         .addShapes(Shape.Square.INSTANCE, Shape.Circle.INSTANCE)
                         .addSizes(new Size(5, 3f))
                         .setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f)
-                        .streamFor(300, 2000L);
+                        .streamFor(300, timeConfetti);
                 onEnterAnimationComplete();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1125,7 +1119,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // Points collection popup window
-    private void popupWindowScore(int charDig) {
+    private void popupWindowScore(int letterCount) {
         gameStateTrack=28;
         if (pauseFlag == false) {
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -1134,10 +1128,10 @@ public class MainActivity extends AppCompatActivity {
             TextView congrats = findViewById(R.id.textCongrats);
             SharedPreferences prefs = getSharedPreferences(My_PREFS_FILENAME, MODE_PRIVATE);
             Integer storedPts = prefs.getInt("score", 0);
-            String toScoreString = Integer.toString(storedPts);
+            String oldScoreString = Integer.toString(storedPts);
             // Each letter is worth 50 points. For example, a 4-letter word on a stored score of
             // 1200 gives 1400.
-            Integer incPoints = storedPts + 50 * charDig;
+            Integer incPoints = storedPts + 50 * letterCount;
             String scoreString = Integer.toString(incPoints);
 
             SharedPreferences.Editor editor = getSharedPreferences(My_PREFS_FILENAME, Context.MODE_PRIVATE).edit();
@@ -1153,7 +1147,7 @@ public class MainActivity extends AppCompatActivity {
 
             // The ticker starts at the old score so that setting the new one below animates the
             // change.
-            scoreTicker.setText(toScoreString);
+            scoreTicker.setText(oldScoreString);
             popupWindow.setElevation(20);
 
             if (!isDestroyed()) {
@@ -1217,7 +1211,6 @@ public class MainActivity extends AppCompatActivity {
 
         gameStateTrack=33;
         if (pauseFlag == false) {
-            String message = showTextStr.get(0);
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View popupInst = layoutInflater.inflate(R.layout.train_pop, null);
 
@@ -1326,9 +1319,9 @@ public class MainActivity extends AppCompatActivity {
                 popupWindow.showAtLocation(textCongrats, Gravity.CENTER, 0, 0);
             }
             TextView showText = popupWindow.getContentView().findViewById(R.id.showTextView);
-            int courier = Color.parseColor("#ff7043");
+            int levelTextColor = Color.parseColor("#ff7043");
 
-            showText.setTextColor(courier);
+            showText.setTextColor(levelTextColor);
             showText.setText(textLevel);
 
             new Handler().postDelayed(new Runnable() {
@@ -1386,24 +1379,24 @@ public class MainActivity extends AppCompatActivity {
 
             congrats.setVisibility(View.VISIBLE);
             // levelCheck also writes the new level to the store, so it must run only once per win.
-            final Boolean flag = levelCheck();
+            final Boolean levelPassed = levelCheck();
 
             // This array list here is to clear the congratulation text when the animation is over
             final ArrayList alphaCheck = new ArrayList();
 
             // Get a random word to put in the congratulation message . . . 
-            String luMessage = pickCongratsWord();
-            congrats.setText(luMessage);
+            String congratsWord = pickCongratsWord();
+            congrats.setText(congratsWord);
             congrats.setTextSize(30);
             congrats.startAnimation(alphaAni);
             // Add the alphaAni as "bypass" to activate the empty arraylist check later
             alphaCheck.add(alphaAni);
 
-            if (modeLevel.get(0) & flag) {
+            if (modeLevel.get(0) & levelPassed) {
                 popuptime[0] = 3000;
             }
 
-            if (flag) {
+            if (levelPassed) {
                 // its a level round win, so add the time of the level-up show . . . . .
                 Integer nextLevel = userLevel + 1;
 
@@ -1430,7 +1423,7 @@ public class MainActivity extends AppCompatActivity {
             }
             alphaAni.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                     gameStateTrack=16;
 
                     if (audioSetting.get(0)) {
@@ -1446,11 +1439,11 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     gameStateTrack=17;
                     // alphaCheck is filled once before the animation, so the text is cleared on
                     // the first end only.
@@ -1459,7 +1452,7 @@ public class MainActivity extends AppCompatActivity {
                     congrats.setText("");
                 }
                 alphaCheck.clear();
-                    if (modeLevel.get(0) & flag) {
+                    if (modeLevel.get(0) & levelPassed) {
 
                         congrats.clearAnimation();
                         Integer nextLevel = userLevel + 1;
@@ -1503,7 +1496,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // The level popup is timed off the 10 ms ticks to appear once, about 1.5 s
                     // before the next round starts.
-                    if (modeLevel.get(0) && flag && !levelShown[0] && millisUntilFinished <= 1600 && millisUntilFinished > 1500) {
+                    if (modeLevel.get(0) && levelPassed && !levelShown[0] && millisUntilFinished <= 1600 && millisUntilFinished > 1500) {
                         levelShown[0] = true;
                         popupWindowLevel(showTextStr.get(0));
                     }
@@ -1551,13 +1544,13 @@ private void finishTimer2() {
 private void lossRoutine() {
 
         gameStateTrack=20;
-        final Animation brstAni = AnimationUtils.loadAnimation(getBaseContext(), R.anim.shake);
+        final Animation shakeAni = AnimationUtils.loadAnimation(getBaseContext(), R.anim.shake);
         final TextView congrats = findViewById(R.id.textCongrats);
         SharedPreferences prefs
         = getSharedPreferences(My_PREFS_FILENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = getSharedPreferences(My_PREFS_FILENAME, Context.MODE_PRIVATE).edit();
         lossCount = prefs.getInt("lossCount", 0);
-        final Animation alphaAni = AnimationUtils.loadAnimation(getBaseContext(), R.anim.rotate);
+        final Animation rotateAni = AnimationUtils.loadAnimation(getBaseContext(), R.anim.rotate);
         final Boolean adFlag;
 
         // Every second loss offers the ad button. The stored count goes 0 to 1 with no ad, then 1
@@ -1575,11 +1568,11 @@ private void lossRoutine() {
                 congrats.setVisibility(View.VISIBLE);
                 imageScroll.setVisibility(View.INVISIBLE);
                 congrats.setText(R.string.lost);
-                congrats.startAnimation(alphaAni);
+                congrats.startAnimation(rotateAni);
 
-                alphaAni.setAnimationListener(new Animation.AnimationListener() {
+                rotateAni.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart (Animation arg0){
+                public void onAnimationStart (Animation animation){
                 gameStateTrack=21;
                 if (audioSetting.get(0)) {
                 if (mp != null) {
@@ -1599,14 +1592,14 @@ private void lossRoutine() {
                 }
 
                 @Override
-                public void onAnimationRepeat (Animation arg0){
+                public void onAnimationRepeat (Animation animation){
                 }
 
                 @Override
-                public void onAnimationEnd (Animation arg0){
+                public void onAnimationEnd (Animation anim){
                 gameStateTrack=22;
-                congrats.startAnimation(brstAni);
-                brstAni.setAnimationListener(new Animation.AnimationListener() {
+                congrats.startAnimation(shakeAni);
+                shakeAni.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         gameStateTrack=23;
@@ -1648,13 +1641,13 @@ private void lossRoutine() {
         final View lossInst = layoutInflater.inflate(R.layout.loss_options, null);
 
         // Initialize Shared Preferences
-        SharedPreferences prefKey
+        SharedPreferences prefs
                 = getSharedPreferences(My_PREFS_FILENAME, Context.MODE_PRIVATE);
         final ConstraintLayout lossLayout = lossInst.findViewById(R.id.loss_option);
         SharedPreferences.Editor editor = getSharedPreferences(My_PREFS_FILENAME, Context.MODE_PRIVATE).edit();
         // Coins are read once when the popup opens. Both the spend and the reward write that
         // starting value plus or minus 50.
-        int coins = prefKey.getInt("coins", 0);
+        int coins = prefs.getInt("coins", 0);
 
 // connect widgets to text views
         final TextView coinBalance = lossInst.findViewById(R.id.coinBalance);
@@ -1668,7 +1661,7 @@ private void lossRoutine() {
         coinBalance.setText(String.valueOf(coins));
         // API levels above 25 use drawable backgrounds; older ones use flat colors and darker
         // text.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             lossLayout.setBackgroundResource(R.drawable.howtoplay_textback);
             if (rewardedAd.isLoaded()) {
                 backOption.setBackgroundResource(R.drawable.btn_howtoplay);
@@ -1709,7 +1702,7 @@ private void lossRoutine() {
 
         // Spending needs at least 50 coins; below that the button is greyed and disabled.
         if (coins < 50) {
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 contGame.setBackgroundResource(R.color.greyBtn);
             } else {
                 contGame.setBackgroundResource(R.drawable.btn_greyed);
@@ -1826,7 +1819,7 @@ private void lossRoutine() {
                 if (!adAvail) {
                     Log.i(TAG, "The reward ad wasn't loaded yet.");
 
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         backOption.setBackgroundResource(R.color.greyBtn);
                     } else {
                         backOption.setBackgroundResource(R.drawable.btn_greyed);
@@ -1889,11 +1882,11 @@ private void lossRoutine() {
 
         TextView line1 = backInst.findViewById(R.id.line1);
         final Button contGame = backInst.findViewById(R.id.contGame);
-        final Button backTolOptions = backInst.findViewById(R.id.backOption);
-        if (Build.VERSION.SDK_INT <= 23) {
+        final Button backOption = backInst.findViewById(R.id.backOption);
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             line1.setTextColor(this.getResources().getColor(R.color.drkBlueTxt));
             contGame.setBackgroundResource(R.color.blueBack);
-            backTolOptions.setBackgroundResource(R.color.blueBack);
+            backOption.setBackgroundResource(R.color.blueBack);
         }
         final PopupWindow popupWindow = new PopupWindow(backInst, xWide, yHigh, false);
 
@@ -1912,7 +1905,7 @@ private void lossRoutine() {
                 }
             }
         });
-        backTolOptions.setOnClickListener(new View.OnClickListener() {
+        backOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showLossOptions(adFlag);
@@ -1954,18 +1947,18 @@ private void lossRoutine() {
             // press are free.
             if (hintsUsed < hintsAllowed) {
                 // highlight the slots where the falling letter belongs
-                String hintWord = imageScroll.getTag().toString();
+                String fallingLetter = imageScroll.getTag().toString();
                 // The tag is the upper-case letter set by setImage for the falling image.
                 int match1 = randomWordA.get(0).indexOf(imageScroll.getTag().toString());
-                int match2 = randomWordA.get(0).indexOf(hintWord, match1 + 1);
+                int match2 = randomWordA.get(0).indexOf(fallingLetter, match1 + 1);
                 int match3 = -1;
                 int match4 = -1;
                 // The third and fourth searches run only for words longer than 2 and 3 letters.
                 if (randomWordA.get(0).length()>2) {
-                    match3 = randomWordA.get(0).indexOf(hintWord, match2 + 1);
+                    match3 = randomWordA.get(0).indexOf(fallingLetter, match2 + 1);
                 }
                 if (randomWordA.get(0).length()>3) {
-                    match4 = randomWordA.get(0).indexOf(hintWord, match3 + 1);
+                    match4 = randomWordA.get(0).indexOf(fallingLetter, match3 + 1);
                 }
                 // A slot already holding a letter gets no highlight; the bulb is crossed instead.
                 if (match1 >= 0) {
@@ -2042,7 +2035,7 @@ private void lossRoutine() {
                 final Button btnOk = popInst.findViewById(R.id.btnOk);
                 TextView hintHead = popInst.findViewById(R.id.hintHead);
                 hintHead.setTextSize(16);
-                final int textHheight=hintHead.getHeight();
+                final int hintHeadHeight=hintHead.getHeight();
                 final TextView hintText = popInst.findViewById(R.id.hintText);
 
                 hintText.setTextColor(getResources().getColor(R.color.drkBlueTxt));
@@ -2054,7 +2047,7 @@ private void lossRoutine() {
                 popupWindow.setElevation(20);
                 popupWindow.setAnimationStyle(R.style.popup_fade_animation);
 
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     hintHead.setTextColor(getResources().getColor(R.color.drkGrayBlue));
                     btnOk.setBackgroundResource(R.color.blueBack);
                 } else {
@@ -2072,8 +2065,8 @@ private void lossRoutine() {
                         public void onGlobalLayout() {
                             main_hint.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             // resize the popup to fit the hint text
-                            int hintHeight=Math.round(hintText.getHeight());
-                            int fixedHeight=textHheight+ Math.round(screenDn.get(0) * 160);
+                            int hintHeight=hintText.getHeight();
+                            int fixedHeight=hintHeadHeight+ Math.round(screenDn.get(0) * 160);
                             fixedHeight = hintHeight + fixedHeight;
                             popupWindow.update(0,0,screenWd.get(0)*2/3,fixedHeight,true);
                         }
@@ -2467,11 +2460,11 @@ private void lossRoutine() {
         @Override
         public void onClick(View view) {
             imageScroll = findViewById(R.id.imageScroll);
-            int p = currentP.get(0);
+            int slot = currentP.get(0);
             if (animTrack.size() > 0) {
-                if (p != 0) {
-                    p = p - 1;
-                    currentP.set(0, p);
+                if (slot != 0) {
+                    slot = slot - 1;
+                    currentP.set(0, slot);
                 }
                 imageScroll.setX(stepWide.get(currentP.get(0)));
             }
@@ -2487,10 +2480,10 @@ private void lossRoutine() {
             imageScroll = findViewById(R.id.imageScroll);
 
             if (animTrack.size() > 0) {
-                int p = currentP.get(0);
-                if (p != 8) {
-                    p = p + 1;
-                    currentP.set(0, p);
+                int slot = currentP.get(0);
+                if (slot != 8) {
+                    slot = slot + 1;
+                    currentP.set(0, slot);
                 }
                 imageScroll.setX(stepWide.get(currentP.get(0)));
             }
@@ -2510,15 +2503,14 @@ private void lossRoutine() {
                 = getSharedPreferences(My_PREFS_FILENAME, Context.MODE_PRIVATE);
 
         Boolean completed = false;
-        Integer challenge = prefs.getInt("challenge", 1);
-        Integer nextLevel = prefs.getInt("userLevel", 0);
+        Integer level = prefs.getInt("userLevel", 0);
         if (modeLevel.get(0) == false & numLetters == 0) {
             // Free mode picks 0 to 21 at random. 0 maps to level0 and 15 to 21 to level15, so
             // level15 is chosen 7 times in 22.
-            nextLevel = r.nextInt(22);
+            level = r.nextInt(22);
         }
         String entry = "level15.txt";
-        switch (nextLevel) {
+        switch (level) {
             case 1:
                 entry = "level1.txt";
                 break;
@@ -2654,22 +2646,21 @@ private void lossRoutine() {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-                        JSONObject object = null;
+                        JSONObject firstEntry = null;
                         try {
 
                             // This reads the first entry, its first meaning, and that meaning's
                             // first definition.
-                            object = response.getJSONObject(0);
-                            JSONArray array = new JSONArray(object.getString("meanings"));
-                            JSONObject definitions =array.getJSONObject(0);
-                            JSONArray meanings=new JSONArray(definitions.getString("definitions"));
+                            firstEntry = response.getJSONObject(0);
+                            JSONArray meanings = new JSONArray(firstEntry.getString("meanings"));
+                            JSONObject firstMeaning =meanings.getJSONObject(0);
+                            JSONArray definitions=new JSONArray(firstMeaning.getString("definitions"));
 
-                            JSONObject meaningM = meanings.getJSONObject(0);
+                            JSONObject firstDefinition = definitions.getJSONObject(0);
 
                             // the value of the first key of the first definition
-                            String definition = meaningM.optString(meaningM.keys().next());
+                            wordMean = firstDefinition.optString(firstDefinition.keys().next());
 
-                            wordMean = definition;
                             hintAvailable = true;
                             newHint = true;
 
@@ -2693,7 +2684,7 @@ private void lossRoutine() {
      */
 
 
-    public void showCompletionPopup(int i) {
+    public void showCompletionPopup(int letterCount) {
         LayoutInflater layoutInflater
                 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View completePopup = layoutInflater.inflate(R.layout.section_completed, null);
@@ -2710,7 +2701,7 @@ private void lossRoutine() {
 
 
         final TextView congrats = findViewById(R.id.textCongrats);
-        sectionNum.setText(String.valueOf(i));
+        sectionNum.setText(String.valueOf(letterCount));
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int xWide = screenWd.get(0) * 6 / 8;
         int yHigh = Math.round(displayMetrics.density) * 180;
@@ -2724,9 +2715,9 @@ private void lossRoutine() {
             @Override
             public void onClick(View v) {
                 // OK returns to primary and clears the task.
-                Intent settingsIntent = new Intent(MainActivity.this, primary.class);
-                settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(settingsIntent);
+                Intent intent = new Intent(MainActivity.this, primary.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
@@ -2738,14 +2729,14 @@ private void lossRoutine() {
      * Puts imageScroll at the top of imageArea at x = imageStart, with the letter's drawable and
      * an upper-case tag. Any other character leaves the previous image and tag in place.
      */
-    public void setImage(Float imageStart, Character si) {
+    public void setImage(Float imageStart, Character letter) {
 
         final LinearLayout imageArea = findViewById(R.id.imageArea);
         imageScroll = findViewById(R.id.imageScroll);
         imageScroll.setY(imageArea.getY());
         imageScroll.setX(imageStart);
         ImageView current = imageScroll;
-        switch (si) {
+        switch (letter) {
 
             case 'a':
             case 'A':
@@ -2938,7 +2929,7 @@ private void lossRoutine() {
 
         View revealPop = layoutInflater.inflate(R.layout.reveal_word, null);
         final Button btnOk = revealPop.findViewById(R.id.btnOK);
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             btnOk.setBackgroundResource(R.color.drkGrayBlue);
             Log.i(TAG,"Did the color of button change?");
         } else {
@@ -2984,7 +2975,7 @@ private void lossRoutine() {
 
 
 // Method to store personalized stats
-private void statCollector(Boolean modeLevel, int x, int numLetters) {
+private void statCollector(Boolean modeLevel, int wordLength, int numLetters) {
     // Counts wins by word length under mode-specific keys: "<n>Letters" in level mode, "<n>Free"
     // in free mode and "<n>Fix" in fixed mode. Lengths outside 2..8 (3..8 in fixed mode) are not
     // counted.
@@ -2995,7 +2986,7 @@ private void statCollector(Boolean modeLevel, int x, int numLetters) {
 
     if (modeLevel == true) {
         // Level mode
-        switch (x) {
+        switch (wordLength) {
             case 2:
                 if (prefs.contains("twoLetters")) {
                     nowValue = prefs.getInt("twoLetters", 0);
@@ -3052,7 +3043,7 @@ private void statCollector(Boolean modeLevel, int x, int numLetters) {
         // numLetters==0 means free mode, otherwise a fixed letter count
 
         if (numLetters == 0) {
-            switch (x) {
+            switch (wordLength) {
                 case 2:
                     if (prefs.contains("twoFree")) {
                         nowValue = prefs.getInt("twoFree", 0);
@@ -3104,7 +3095,7 @@ private void statCollector(Boolean modeLevel, int x, int numLetters) {
                     break;
             }
         } else if (numLetters > 0) {
-            switch (x) {
+            switch (wordLength) {
                 case 3:
                     if (prefs.contains("threeFix")) {
                         nowValue = prefs.getInt("threeFix", 0);
@@ -3155,36 +3146,35 @@ private void statCollector(Boolean modeLevel, int x, int numLetters) {
 
 
     /**
-     * Starts the fall of obj from the top of imageArea down by the area's height. The duration
-     * comes from "speed": "7000" is 7000 ms, "4000" is 4000, "9000" is 7000, and any other value
-     * is 10000. A missing key reads as "7000".
+     * Starts the fall of letterImage from the top of imageArea down by the area's height. The
+     * duration comes from "speed": "7000" is 7000 ms, "4000" is 4000, "9000" is 7000, and any
+     * other value is 10000. A missing key reads as "7000".
      */
-    public void dropAnimation(final ImageView obj) {
+    public void dropAnimation(final ImageView letterImage) {
 
 
         final LinearLayout imageArea = findViewById(R.id.imageArea);
         imageScroll = findViewById(R.id.imageScroll);
         btnHint = findViewById(R.id.btnHint);
 
-        final SharedPreferences prefS = getSharedPreferences(My_PREFS_FILENAME, MODE_PRIVATE);
         final SharedPreferences prefKey
                 = getSharedPreferences("com.jallera.newcollect_preferences", Context.MODE_PRIVATE);
 
         String timeForMove = prefKey.getString("speed", "7000");
-        boolean defaultSpeed;
+        boolean speedMatches;
 
-        defaultSpeed = timeForMove.equals("7000");
+        speedMatches = timeForMove.equals("7000");
         int moveTime = 7000;
-        if (defaultSpeed != true) {
+        if (speedMatches != true) {
             // custom speed setting used by user
             timeForMove = prefKey.getString("speed", "4000");
-            defaultSpeed = timeForMove.equals("4000");
-            if (defaultSpeed == true) {
+            speedMatches = timeForMove.equals("4000");
+            if (speedMatches == true) {
                 moveTime = 4000;
             } else {
                 timeForMove = prefKey.getString("speed", "9000");
-                defaultSpeed = timeForMove.equals("9000");
-                if (defaultSpeed == true) {
+                speedMatches = timeForMove.equals("9000");
+                if (speedMatches == true) {
                     moveTime = 7000;
                 } else {
                     moveTime = 10000;
@@ -3193,10 +3183,10 @@ private void statCollector(Boolean modeLevel, int x, int numLetters) {
         }
 
         int bottom = imageArea.getHeight();
-        obj.setWillNotDraw(false);
+        letterImage.setWillNotDraw(false);
         // translationY is measured from the y that setImage set at the top of the area, so the
         // letter ends one area height lower.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(obj, "translationY", bottom);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(letterImage, "translationY", bottom);
         objectAnimator.setDuration(moveTime);
         objectAnimator.start();
 
@@ -3218,23 +3208,23 @@ private void statCollector(Boolean modeLevel, int x, int numLetters) {
                 SharedPreferences prefKey
                         = getSharedPreferences("com.jallera.newcollect_preferences", Context.MODE_PRIVATE);
                 String timeForMove = prefKey.getString("speed", "7000");
-                boolean defaultSpeed = timeForMove.equals("7000");
+                boolean speedMatches = timeForMove.equals("7000");
                 speedGo = 10000;
 
-                if (defaultSpeed != true) {
+                if (speedMatches != true) {
                     // custom speed setting used by user
                     timeForMove = prefKey.getString("speed", "4000");
-                    defaultSpeed = timeForMove.equals("4000");
-                    if (defaultSpeed == true) {
+                    speedMatches = timeForMove.equals("4000");
+                    if (speedMatches == true) {
                         speedGo = 4000;
                     } else {
                         timeForMove = prefKey.getString("speed", "7000");
-                        defaultSpeed = timeForMove.equals("9000");
-                        if (defaultSpeed == true) {
+                        speedMatches = timeForMove.equals("9000");
+                        if (speedMatches == true) {
                             speedGo = 7000;
                         } else {
                             timeForMove = prefKey.getString("speed", "10000");
-                            defaultSpeed = timeForMove.equals("10000");
+                            speedMatches = timeForMove.equals("10000");
                             speedGo = 10000;
                         }
                     }
@@ -3254,13 +3244,13 @@ private void statCollector(Boolean modeLevel, int x, int numLetters) {
         objectAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animator) {
                 gameStateTrack = 8;
 
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animator) {
 
             }
 
@@ -3273,7 +3263,7 @@ private void statCollector(Boolean modeLevel, int x, int numLetters) {
                 // check to see if Image is stacked?
                 gameStateTrack = 9;
                 // move word collection
-                final String collX = imageScroll.getTag().toString();
+                final String landedLetter = imageScroll.getTag().toString();
                 MainActivity.this.imageArea = findViewById(R.id.imageArea);
                 btnStart = findViewById(R.id.btnStart);
                 Random rand = new Random();
@@ -3298,7 +3288,7 @@ private void statCollector(Boolean modeLevel, int x, int numLetters) {
 
                 // The letter lands in the slot it was steered to (0..8), as long as that slot is
                 // free.
-                int i = currentP.get(0);
+                int slot = currentP.get(0);
                 // A hidden letter is not placed at all. This happens after wordCheck has hidden
                 // imageScroll.
                 if (imageScroll.getVisibility() == View.VISIBLE) {
@@ -3311,18 +3301,18 @@ private void statCollector(Boolean modeLevel, int x, int numLetters) {
                         // filled, so a free slot must exist. That holds while a word has no more
                         // than nine letters, because wordCheck clears all nine slots between
                         // words.
-                        if ((tagImage.get(i).equals("")) == true) {
-                            imageArray.get(i).setTag("1");
-                            tagImage.set(i, "1");
-                            imageArray.get(i).setVisibility(View.VISIBLE);
-                            imageArray.get(i).setImageDrawable(imageScroll.getDrawable());
-                            wordCollect.set(i, collX);
+                        if ((tagImage.get(slot).equals("")) == true) {
+                            imageArray.get(slot).setTag("1");
+                            tagImage.set(slot, "1");
+                            imageArray.get(slot).setVisibility(View.VISIBLE);
+                            imageArray.get(slot).setImageDrawable(imageScroll.getDrawable());
+                            wordCollect.set(slot, landedLetter);
                             proceed = true;
                         }
-                        // rand.nextInt(9) returns 0..8, so the i < 9 test never ends the loop by
+                        // rand.nextInt(9) returns 0..8, so the slot < 9 test never ends the loop by
                         // itself; only a successful placement does.
-                        i = rand.nextInt(9);
-                    } while ((proceed == false) & (i < 9));
+                        slot = rand.nextInt(9);
+                    } while ((proceed == false) & (slot < 9));
                 }
 
                 // Letters remain. The tracker is cleared first so that index 0 of animTrack is the
@@ -3353,7 +3343,7 @@ private void statCollector(Boolean modeLevel, int x, int numLetters) {
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animator) {
 
             }
         });
@@ -3456,8 +3446,7 @@ private void statCollector(Boolean modeLevel, int x, int numLetters) {
 
         // When the app resumes, check if music play was running BEFORE onPause() was triggered.
         // if yes, then play resumes from current player's position. . . . and play again
-        boolean msFlag = musicPlayingFlag.get(0);
-        if (msFlag == true) {
+        if (musicPlayingFlag.get(0)) {
             if (audioSetting.get(0)) {
                 if (mp != null) {
                     mp.start();
@@ -3600,9 +3589,9 @@ private void statCollector(Boolean modeLevel, int x, int numLetters) {
                     }
                 }
             }
-            Intent settingsIntent = new Intent(MainActivity.this, primary.class);
-            settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(settingsIntent);
+            Intent intent = new Intent(MainActivity.this, primary.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
         }
     }
     private void  storeData(){

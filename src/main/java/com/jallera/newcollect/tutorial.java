@@ -199,12 +199,9 @@ public class tutorial extends AppCompatActivity {
 
         // The launching intent must carry extras. numLetters defaults to 2, and ModeLevel and demo
         // default to false.
-        Bundle ModeLevelBundle = getIntent().getExtras();
-        ModeLevel = ModeLevelBundle.getBoolean("ModeLevel", false);
-        Bundle letterSizeBundle=getIntent().getExtras();
-        letterSize=letterSizeBundle.getInt("numLetters",2);
-        Bundle demoFlagBundle=getIntent().getExtras();
-        demoFlag=demoFlagBundle.getBoolean("demo",false);
+        ModeLevel = getIntent().getExtras().getBoolean("ModeLevel", false);
+        letterSize=getIntent().getExtras().getInt("numLetters",2);
+        demoFlag=getIntent().getExtras().getBoolean("demo",false);
         for (int i=0;i<letterSize;i++)
         {
             newList.add(i,i);
@@ -256,22 +253,22 @@ public class tutorial extends AppCompatActivity {
 
                             imageArea.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             startedFlag = true;
-                            numberOfLetters.setText(new String("2"));
+                            numberOfLetters.setText("2");
 
                             btnNext.setVisibility(View.INVISIBLE);
                             // setImage must run here rather than in onCreate, because slot
                             // positions exist only after layout.
-                            setImage((float) (100), 'N');
+                            setImage(100f, 'N');
                             preView4.setVisibility(View.VISIBLE);
-                            preView4.setText(new String("I"));
+                            preView4.setText("I");
                             imgRight.setVisibility(View.INVISIBLE);
                             imgLeft.setVisibility(View.INVISIBLE);
                             imageArea.setBackgroundResource(R.drawable.img_bg_liner);
                             txtHints.setVisibility(View.VISIBLE);
-                            txtHints.setText(new String("Letter always drops from here"));
+                            txtHints.setText("Letter always drops from here");
                             // On API 23 and below a plain colour background replaces the default
                             // one.
-                            if (Build.VERSION.SDK_INT <=23) {
+                            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                                 txtHints.setBackgroundResource(R.color.blueBack);
                             }
                             // Top padding depends on line count: 15 px for one line and 25 px for
@@ -281,8 +278,8 @@ public class tutorial extends AppCompatActivity {
                             txtHints.bringToFront();
                             // After 2150 ms the first hint has been shown. performClick calls the
                             // listener even though btnNext is invisible.
-                            final Handler handler25 = new Handler();
-                            handler25.postDelayed(new Runnable() {
+                            final Handler handler = new Handler();
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     stepTrack.add(0);
@@ -319,7 +316,7 @@ public class tutorial extends AppCompatActivity {
                     // first time its step is reached.
                     if (!done.get(1)) {
                         txtHints.setMaxWidth(2*screenWd.get(0)/5);
-                        txtHints.setText(new String("Swipe right to move letter to right"));
+                        txtHints.setText("Swipe right to move letter to right");
                         txtHints.setX(0);
                         txtHints.setY(screenHt.get(0)/2 - 100);
                         imgArrow.setImageResource(R.drawable.arrow_swiperight);
@@ -333,14 +330,13 @@ public class tutorial extends AppCompatActivity {
                     moveRclick.onClick(imageScroll);  done.set(1, true);
                     if (!done.get(2)) {
                         txtHints.setMaxWidth(2*screenWd.get(0)/5);
-                        txtHints.setText(new String("Swipe up to move letter up, gives you extra time"));
+                        txtHints.setText("Swipe up to move letter up, gives you extra time");
                         txtHints.setX(0);
                         txtHints.setY(screenHt.get(0)/2 - 100);
-                        final LinearLayout linearLayout = findViewById(R.id.imageArea);
+                        final LinearLayout dropArea = findViewById(R.id.imageArea);
                         imageScroll = findViewById(R.id.imageScroll);
                         imageScroll.setVisibility(View.VISIBLE);
-                        float imgY = imageScroll.getY();
-                        int heightLinear = linearLayout.getHeight();
+                        int heightLinear = dropArea.getHeight();
                         // Integer arithmetic: a 1000 px drop area moves the letter down 400 px.
                         ObjectAnimator animPos = ObjectAnimator.ofFloat(imageScroll,"translationY",
                                 heightLinear * 2/5);
@@ -365,16 +361,16 @@ public class tutorial extends AppCompatActivity {
                     done.set(2, true);
                     if (!done.get(3)) {
                         txtHints.setMaxWidth(2*screenWd.get(0)/5);
-                        txtHints.setText(new String("Swipe down to place in desired slot"));
+                        txtHints.setText("Swipe down to place in desired slot");
                         txtHints.setX(0);
                         txtHints.setY(screenHt.get(0)/2 - 100);
-                        final LinearLayout linearLayout = findViewById(R.id.imageArea);
+                        final LinearLayout dropArea = findViewById(R.id.imageArea);
                         imageScroll = findViewById(R.id.imageScroll);
                         imageScroll.setVisibility(View.VISIBLE);
                         // Moves the letter back to 1/5 of the area height, the same depth as the
                         // first drop.
                         ObjectAnimator animPos = ObjectAnimator.ofFloat(imageScroll,"translationY",
-                                                                        linearLayout.getHeight() / 5);
+                                                                        dropArea.getHeight() / 5);
                         animPos.setDuration(1000);
                         animPos.start();
                         animTrack.add(animPos);
@@ -424,13 +420,13 @@ public class tutorial extends AppCompatActivity {
                         Log.i("Tag", "currentP(0) is: " + String.valueOf(currentP.get(0)));
                         // The slot image takes over the falling letter's drawable, and the falling
                         // view is then hidden.
-                        imageTracker.get(currentP.get(0)).setTag(new String("I"));
+                        imageTracker.get(currentP.get(0)).setTag("I");
                         imageTracker.get(currentP.get(0)).setVisibility(View.VISIBLE);
                         imageTracker.get(currentP.get(0)).setImageDrawable(imageScroll.getDrawable());
                         imageScroll.setVisibility(View.INVISIBLE);
                         txtHints.setVisibility(View.INVISIBLE);
-                        setImage((float) (100), 'I');
-                        preView4.setText(new String(""));
+                        setImage(100f, 'I');
+                        preView4.setText("");
                         allowed.clear();
                         allowed.add(0, 0);
                         allowed.add(1, 0);
@@ -465,17 +461,17 @@ public class tutorial extends AppCompatActivity {
                             imageTracker.get(currentP.get(0)).setVisibility(View.VISIBLE);
                             imageTracker.get(currentP.get(0)).setImageDrawable(imageScroll.getDrawable());
                             imageScroll.setVisibility(View.INVISIBLE);
-                            txtHints.setText(new String(""));
+                            txtHints.setText("");
                             txtHints.setVisibility(View.INVISIBLE);
-                            int coneSeq = 1550;
+                            int resultDelay = 1550;
                             if (demoFlag) {
-                                coneSeq = 100;
+                                resultDelay = 100;
                             }
                             // The win scores once, 50 a letter; demo mode awards no points.
                             if (!demoFlag) {
                                 popupWindowScore(2);
                             }
-                            new CountDownTimer(coneSeq, 50) {
+                            new CountDownTimer(resultDelay, 50) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                 }
@@ -490,13 +486,13 @@ public class tutorial extends AppCompatActivity {
                             Collections.fill(allowed, 0);
                             imgArrow.setVisibility(View.INVISIBLE);
                             btnNext.setVisibility(View.INVISIBLE);
-                            btnNext.setText(new String("Play"));
+                            btnNext.setText("Play");
                             imgArrow.setVisibility(View.INVISIBLE);
-                            imageTracker.get(currentP.get(0)).setTag(new String("1"));
+                            imageTracker.get(currentP.get(0)).setTag("1");
                             imageTracker.get(currentP.get(0)).setVisibility(View.VISIBLE);
                             imageTracker.get(currentP.get(0)).setImageDrawable(imageScroll.getDrawable());
                             imageScroll.setVisibility(View.INVISIBLE);
-                            txtHints.setText(new String(""));
+                            txtHints.setText("");
                             txtHints.setVisibility(View.INVISIBLE);
                             popAwesome("Sorry you lost but you got the idea!");
                         }
@@ -526,9 +522,9 @@ public class tutorial extends AppCompatActivity {
             final ImageView imgLeft = findViewById(R.id.imgLeft);
             final ImageView imgRight = findViewById(R.id.imgRight);
             imageArea = findViewById(R.id.imageArea);
-            float posPV2_x = preView4.getX();
-            float posPV2_y = linearLayout.getY();
-            int heightPV2 = linearLayout.getHeight();
+            float preView4X = preView4.getX();
+            float topBarY = linearLayout.getY();
+            int topBarHeight = linearLayout.getHeight();
             ImageView btnHint = findViewById(R.id.btnHint);
             // Main Tutorial In Action
             if (! oneLetterDone) {
@@ -540,10 +536,10 @@ public class tutorial extends AppCompatActivity {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if ((millisUntilFinished >= 6250) & (millisUntilFinished < 6400) ) {
-                            txtHints.setY(posPV2_y + heightPV2);
-                            txtHints.setText(new String("Shows next letters to drop"));
+                            txtHints.setY(topBarY + topBarHeight);
+                            txtHints.setText("Shows next letters to drop");
                             txtHints.setMaxWidth(2*screenWd.get(0)/5);
-                            txtHints.setX(posPV2_x - txtHints.getWidth()/2);
+                            txtHints.setX(preView4X - txtHints.getWidth()/2);
                             int lineC = txtHints.getLineCount();
                             txtHints.setPadding(8, 15 + (lineC *10), 8, 8);
                             stepTrack.add(1);
@@ -552,9 +548,9 @@ public class tutorial extends AppCompatActivity {
                             btnSetting = findViewById(R.id.btnSetting);
                             btnSetting.setVisibility(View.INVISIBLE);
                             float nL_x = numberOfLetters.getX();
-                            float nL_y = linearLayout.getY();
+                            float topBarTop = linearLayout.getY();
                             txtHints.setMaxWidth(2*screenWd.get(0)/5);
-                            txtHints.setText(new String("Shows number of letters in the word"));
+                            txtHints.setText("Shows number of letters in the word");
                             txtHints.bringToFront();
                             txtHints.setX(nL_x - txtHints.getWidth()/2);
                             // Moves the hint left in 10 px steps until its right edge fits on
@@ -567,9 +563,8 @@ public class tutorial extends AppCompatActivity {
                                 txtHints.setX(Math.round(temp));
                             }
                             int lineC = txtHints.getLineCount();
-                            txtHints.setY(nL_y + (heightPV2));
+                            txtHints.setY(topBarTop + (topBarHeight));
                             txtHints.setPadding(8, 15 + (lineC *10), 8, 8);
-                            int dialogHT = txtHints.getHeight();
                             stepTrack.add(1);
                         }
                         if ((millisUntilFinished >= 2350) & (millisUntilFinished <= 2450) ) {
@@ -577,10 +572,10 @@ public class tutorial extends AppCompatActivity {
                             float btnHint_x = btnHint.getX();
                             float btnHint_y = btnHint.getY();
                             txtHints.setMaxWidth(2*screenWd.get(0)/5);
-                            txtHints.setText(new String("Bulb turn yellow when hint is available"));
+                            txtHints.setText("Bulb turn yellow when hint is available");
                             txtHints.setBackground(tutorial.this.getResources().
                                     getDrawable(R.drawable.tutorial_dialogleft));
-                            if (Build.VERSION.SDK_INT <=23) {
+                            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                                 txtHints.setBackgroundColor(tutorial.this.getResources().
                                         getColor(R.color.t_dialog));
                             }
@@ -594,11 +589,11 @@ public class tutorial extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         txtHints.setVisibility(View.INVISIBLE);
-                        final LinearLayout linearLayout = findViewById(R.id.imageArea);
+                        final LinearLayout dropArea = findViewById(R.id.imageArea);
                         imageScroll = findViewById(R.id.imageScroll);
                         imageScroll.setVisibility(View.VISIBLE);
                         ObjectAnimator animPos = ObjectAnimator.ofFloat(imageScroll,"translationY",
-                                linearLayout.getHeight() / 5);
+                                dropArea.getHeight() / 5);
                         imageScroll.setWillNotDraw(false);
                         animPos.setDuration(1000);
                         animTrack.add(animPos);
@@ -618,7 +613,7 @@ public class tutorial extends AppCompatActivity {
                                 imgLeft.setVisibility(View.VISIBLE);
                                 imgLeft.bringToFront();
                                 txtHints.setVisibility(View.VISIBLE);
-                                txtHints.setText(new String("Use left button to move letter to left"));
+                                txtHints.setText("Use left button to move letter to left");
                                 txtHints.setBackgroundResource(R.drawable.tutorial_text);
                                 txtHints.setMaxWidth(2 * screenWd.get(0) / 5);
                                 txtHints.setX(0);
@@ -648,11 +643,11 @@ public class tutorial extends AppCompatActivity {
             {
                 // The second letter falls the same way, then goes through the same button and
                 // swipe sequence, because all gates were reset on the first drop.
-                final LinearLayout layout = findViewById(R.id.imageArea);
+                final LinearLayout dropArea = findViewById(R.id.imageArea);
                 imageScroll = findViewById(R.id.imageScroll);
                 imageScroll.setVisibility(View.VISIBLE);
                 ObjectAnimator animPos = ObjectAnimator.ofFloat(imageScroll,"translationY",
-                                                                layout.getHeight() / 5);
+                                                                dropArea.getHeight() / 5);
                 imageScroll.setWillNotDraw(false);
                 animPos.setDuration(1000);
                 animTrack.add(animPos);
@@ -675,7 +670,7 @@ public class tutorial extends AppCompatActivity {
                         imgLeft.bringToFront();
                         imgRight.setVisibility(View.INVISIBLE);
                         txtHints.setVisibility(View.VISIBLE);
-                        txtHints.setText(new String("To succeed, keep I to left of N"));
+                        txtHints.setText("To succeed, keep I to left of N");
                         txtHints.setBackgroundResource(R.drawable.tutorial_text);
                         stepTrack.add(1);
                         moveL.setEnabled(true);
@@ -723,7 +718,7 @@ public class tutorial extends AppCompatActivity {
 
             if (!leftRightDone.get(0)) {
                 txtHints.setBackgroundResource(R.drawable.tutorial_text);
-                txtHints.setText(new String("Use right button to move letter to right"));
+                txtHints.setText("Use right button to move letter to right");
                 txtHints.setMaxWidth(2*screenWd.get(0)/5);
                 txtHints.setX(0);
                 txtHints.setY(screenHt.get(0)/2 - 100);
@@ -751,8 +746,7 @@ public class tutorial extends AppCompatActivity {
             if (leftRight.get(0) == 1) {
                 // Slot 0 is the leftmost position in stepWide, so the index never goes below 0.
                 if (currentVal != 0) {
-                    int temp = currentVal -1;
-                    currentP.set(0, temp);
+                    currentP.set(0, currentVal - 1);
                 }
                 // Warns while placing the first letter: at slot 1 only slot 0 is left for the
                 // second letter.
@@ -779,8 +773,7 @@ public class tutorial extends AppCompatActivity {
             int currentVal = currentP.get(0);
             // stepWide has 9 entries (0–8), so the index stops at 8.
             if (currentVal != 8) {
-                int temp = currentVal + 1;
-                currentP.set(0, temp);
+                currentP.set(0, currentVal + 1);
             }
             imageScroll.setX(stepWide.get(currentP.get(0)));
             posChanged.set(0, true);
@@ -789,7 +782,7 @@ public class tutorial extends AppCompatActivity {
             if (!leftRightDone.get(1)) {
                 txtHints.setBackgroundResource(R.drawable.tutorial_text);
                 txtHints.setMaxWidth(2 * screenWd.get(0) / 5);
-                txtHints.setText(new String("Swipe to left to move letter to left"));
+                txtHints.setText("Swipe to left to move letter to left");
                 imgArrow.setImageResource(R.drawable.arrow_swipeleft);
                 imgArrow.setVisibility(View.VISIBLE);
                 txtHints.setX(0);
@@ -810,7 +803,7 @@ public class tutorial extends AppCompatActivity {
     /**
      * Shows the result popup. It is not focusable, so it stays up until OK is pressed.
      */
-    private void popAwesome(String sT) {
+    private void popAwesome(String message) {
         imgArrow = findViewById(R.id.imgArrow);
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().
                 getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -825,7 +818,7 @@ public class tutorial extends AppCompatActivity {
         final TextView txtSettingInfo = popupView.findViewById(R.id.txtSettingInfo);
 
         Button btnOk = popupView.findViewById(R.id.btnOk);
-        txtAwesome.setText(sT);
+        txtAwesome.setText(message);
         popupWindow.setElevation(20);
         popupWindow.setAnimationStyle(R.style.popup_fade_animation);
         if (demoFlag) letsContinue.setVisibility(View.INVISIBLE);
@@ -833,7 +826,7 @@ public class tutorial extends AppCompatActivity {
         if (!isDestroyed()) {
             popupWindow.showAtLocation(imgArrow, Gravity.CENTER, 0, 0);
         }
-        if (Build.VERSION.SDK_INT <=23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             txtAwesome.setTextColor(this.getResources().getColor(R.color.drkBlueTxt));
             txtSettingInfo.setTextColor(this.getResources().getColor(R.color.drkBlueTxt));
             letsContinue.setTextColor(this.getResources().getColor(R.color.drkBlueTxt));
@@ -845,7 +838,7 @@ public class tutorial extends AppCompatActivity {
         btnOk.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if (!tutorial.this.demoFlag) {
                     Intent intent = new Intent(tutorial.this, MainActivity.class);
@@ -867,32 +860,32 @@ public class tutorial extends AppCompatActivity {
     }
 
     /**
-     * Adds scL × 50 points to the stored score and saves it before the popup shows. The popup
-     * animates from the old total to the new one.
+     * Adds letterCount × 50 points to the stored score and saves it before the popup shows. The
+     * popup animates from the old total to the new one.
      */
-    private void popupWindowScore(int scL) {
+    private void popupWindowScore(int letterCount) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.points_pop_up, null);
         final TickerView ticker= popupView.findViewById(R.id.scoreTicker);
         final ImageView imgArrow = findViewById(R.id.imgArrow);
 
-        SharedPreferences prefs1 = getSharedPreferences("com.jallera.newcollect.settings", MODE_PRIVATE);
-        int pScore = prefs1.getInt("score", 0);
+        SharedPreferences prefs = getSharedPreferences("com.jallera.newcollect.settings", MODE_PRIVATE);
+        int pScore = prefs.getInt("score", 0);
         String preScore = String.valueOf(pScore);
 
-        int rPoints = scL * 50;
-        int score1 = pScore + rPoints;
-        String newScore = String.valueOf(score1);
+        int rPoints = letterCount * 50;
+        int totalScore = pScore + rPoints;
+        String newScore = String.valueOf(totalScore);
         SharedPreferences preferences = getSharedPreferences("com.jallera.newcollect.settings", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("score", score1);
+        editor.putInt("score", totalScore);
         editor.apply();
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int dpWidth = Math.round(displayMetrics.density);
+        int roundedDensity = Math.round(displayMetrics.density);
         // Width grows with the digit count. At density 2.625 (rounded to 3), "1250" gives 30 +
         // 3×35×4 = 450 px. Height is 225 px there, and 85 px at density 1.0.
-        int width = 30 + (dpWidth * 35 * newScore.length());
+        int width = 30 + (roundedDensity * 35 * newScore.length());
         int height = Math.round(displayMetrics.density) * 75;
         if (displayMetrics.density == 1.0F) height += 10;
         boolean focusable = true; // lets taps outside the popup also dismiss it
@@ -915,8 +908,8 @@ public class tutorial extends AppCompatActivity {
             }
         });
         // The popup also closes by itself after 1500 ms if it is not touched.
-        final Handler handler4 = new Handler();
-        handler4.postDelayed(new Runnable() {
+        final Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 popupWindow.dismiss();
@@ -958,38 +951,37 @@ public class tutorial extends AppCompatActivity {
         stepWide.add(7, letter8.getX() + linearLayout2.getX());
         stepWide.add(8, letter9.getX() + linearLayout2.getX());
 
-        final LinearLayout linearLayout = findViewById(R.id.imageArea);
+        final LinearLayout dropArea = findViewById(R.id.imageArea);
         imageScroll = findViewById(R.id.imageScroll);
-        imageScroll.setY(linearLayout.getY());
-        Float lP = stepWide.get(4);
-        imageScroll.setX(lP);
+        imageScroll.setY(dropArea.getY());
+        imageScroll.setX(stepWide.get(4));
         switch (letter) {
             case 'i':
             case 'I':
                 imageScroll.setWillNotDraw(false);
                 imageScroll.setImageResource(R.drawable.i);
-                imageScroll.setTag(new String("I"));
+                imageScroll.setTag("I");
                 break;
 
             case 'n':
             case 'N':
                 imageScroll.setWillNotDraw(false);
                 imageScroll.setImageResource(R.drawable.n);
-                imageScroll.setTag(new String("N"));
+                imageScroll.setTag("N");
                 break;
 
             case 'y':
             case 'Y':
                 imageScroll.setWillNotDraw(false);
                 imageScroll.setImageResource(R.drawable.y);
-                imageScroll.setTag(new String("Y"));
+                imageScroll.setTag("Y");
                 break;
 
             case 'd':
             case 'D':
                 imageScroll.setWillNotDraw(false);
                 imageScroll.setImageResource(R.drawable.d);
-                imageScroll.setTag(new String("D"));
+                imageScroll.setTag("D");
                 break;
         }
     }

@@ -14,7 +14,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** Job 4: daily and weekly bonus on a later start, and the login streak and bonus rules they rest on. */
+/** Daily and weekly bonus on a later start, and the login streak and bonus rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BonusTest {
 

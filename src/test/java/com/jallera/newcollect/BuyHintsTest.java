@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: the hints store, opened by intent, against the unpaid billing service stand-in. */
+/** The hints store, opened by intent, against the unpaid billing service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyHintsTest {
     private BuyHints store;

@@ -15,7 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
-/** Job 17: the definition hint (a long press on the bulb). */
+/** The definition hint (a long press on the bulb). */
 @RunWith(RobolectricTestRunner.class)
 public class DefinitionHintTest extends AbstractGameTest {
 

@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 2, 3, 9, 12 (menu part), 13 and 21: the main menu and what it opens. */
+/** The main menu and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

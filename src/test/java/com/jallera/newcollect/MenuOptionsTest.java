@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Jobs 5 to 8: the options menu of the main menu. */
+/** The options menu of the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuOptionsTest {
     private primary menu;

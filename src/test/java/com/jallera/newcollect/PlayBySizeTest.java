@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 12, the game part: a fixed word length, and the popup when every word of it is done. */
+/** The game part: a fixed word length, and the popup when every word of it is done. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayBySizeTest extends AbstractGameTest {
 

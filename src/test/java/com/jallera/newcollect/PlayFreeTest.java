@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 11: Play Free. */
+/** Play Free. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayFreeTest extends AbstractGameTest {
 

@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 10: Play Level. */
+/** Play Level. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayLevelTest extends AbstractGameTest {
 

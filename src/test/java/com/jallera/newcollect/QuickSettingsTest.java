@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the in-game quick settings popup of the gear. */
+/** The in-game quick settings popup of the gear. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSettingsTest extends AbstractGameTest {
 

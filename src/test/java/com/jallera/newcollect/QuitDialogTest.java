@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 18: back in the game. */
+/** Back in the game. */
 @RunWith(RobolectricTestRunner.class)
 public class QuitDialogTest extends AbstractGameTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 14: the game round. */
+/** The game round. */
 @RunWith(RobolectricTestRunner.class)
 public class RoundTest extends AbstractGameTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: the slot hint (a tap on the bulb), and its slots for repeated letters. */
+/** The slot hint (a tap on the bulb), and its slots for repeated letters. */
 @RunWith(RobolectricTestRunner.class)
 public class SlotHintTest extends AbstractGameTest {
     private static final int[] SLOTS = {R.id.imageOne, R.id.imageTwo, R.id.imageThree, R.id.imageFour,

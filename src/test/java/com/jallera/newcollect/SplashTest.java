@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the splash drops its letters, then asks for the main menu; back stops it. */
+/** The splash drops its letters, then asks for the main menu; back stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private startUp splash;

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: the tutorial's two-letter lesson. */
+/** The tutorial's two-letter lesson. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest extends AbstractGameTest {
     private tutorial lesson;
